@@ -39,8 +39,8 @@ public final class DESedeCipherHybrid extends HybridCipher
     // Constructor with an explicit mode and padding.
     public DESedeCipherHybrid(String mode, String paddingScheme) throws NoSuchAlgorithmException, NoSuchPaddingException {
 
-        // The alg. is TripleDES and we get passed in the mode and pad.
-        super("TripleDES", mode, paddingScheme, blockSize);
+        // The alg. is DESede, the name the no-argument constructor and the providers use; mode and pad are passed in.
+        super("DESede", mode, paddingScheme, blockSize);
 
         // Trace our entry.
         if (debug != null) debug.entry(16384L, className, "DESedeCipherHybrid", mode, paddingScheme);

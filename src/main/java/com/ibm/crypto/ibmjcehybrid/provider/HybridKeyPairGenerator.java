@@ -309,8 +309,8 @@ abstract class HybridKeyPairGenerator extends KeyPairGenerator
   }
 
   /**
-   * Uses the same failover scheme as _initialize. The new provider's generator is not
-   * re-initialized before the retry, so it generates with its own defaults.
+   * Uses the same failover scheme as _initialize. The new provider's generator is given the
+   * caller's last initialization before the retry.
    */
   private KeyPair _generateKeyPair(boolean isExternalCall)
   {
@@ -356,6 +356,15 @@ abstract class HybridKeyPairGenerator extends KeyPairGenerator
       // Add to the list of exceptions causing the failover
       ExceptionHistory.addElement(ex);
       getGenerator();
+      try
+      {
+        if (null != params) _initialize(params, random, false);
+        else if (0 < keysize) _initialize(keysize, random, false);
+      }
+      catch (InvalidAlgorithmParameterException iape) // _initialize fails over on every exception
+      {
+        throw new IBMJCEHybridException(iape);
+      }
       result = _generateKeyPair(false);
     }
 
