@@ -162,7 +162,9 @@ public final class IBMJCEHybrid extends Provider
         { "SecureRandom.SHA1PRNG", "SHA1PRNGHybrid" },
         { "SecureRandom.IBMSECURERANDOM", "IBMSecureRandomHybrid" },
         // CertificateFactory
-        { "CertificateFactory.X509", "X509FactoryHybrid" }
+        { "CertificateFactory.X509", "X509FactoryHybrid" },
+        // KeyStore
+        { "KeyStore.JCEHYBRIDRACFKS", "HybridRACFKeyStore" }
     };
 
     /** Other names the code gives the same algorithm. */
