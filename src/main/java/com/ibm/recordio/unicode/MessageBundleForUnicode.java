@@ -21,11 +21,11 @@ public class MessageBundleForUnicode extends ListResourceBundle {
     },
     {
       "FileFactory.invalidRecfmInternalError",
-      "Internal Error: {1} creation failed for invalid RecordFile with RECFM={2}."
+      "Internal Error: {0} creation failed for invalid RecordFile with RECFM={1}."
     },
     {
       "RandomAccessRecordFile.caughtInternalError",
-      "Internal Error: {1} caught unexpected exception: e={2}"
+      "Internal Error: {0} caught unexpected exception: e={1}"
     },
     {
       "RecordFile.blockingNotSupported",

@@ -21,11 +21,11 @@ public class MessageBundleForUnicode_zen extends ListResourceBundle {
     },
     {
       "FileFactory.invalidRecfmInternalError",
-      "5/7/5 TBD: Internal Error: {1} creation failed for invalid RecordFile with RECFM={2}."
+      "5/7/5 TBD: Internal Error: {0} creation failed for invalid RecordFile with RECFM={1}."
     },
     {
       "RandomAccessRecordFile.caughtInternalError",
-      "5/7/5 TBD: Internal Error: {1} caught unexpected exception: e={2}"
+      "5/7/5 TBD: Internal Error: {0} caught unexpected exception: e={1}"
     },
     {
       "RecordFile.blockingNotSupported",

@@ -506,8 +506,8 @@ public class VariableRecfmRandomAccessRecordFile extends RandomAccessRecordFile
 			{
 				System.arraycopy(bytes, offset, _buffer, 0, length);
 			}
-			recordBytes = RecordFile.initBytes(existingRecordLength, offset,
-					_buffer); // keeps the existing record length
+			recordBytes = RecordFile.initBytes(existingRecordLength, 0,
+					_buffer); // the data is at _buffer[0]; keeps the existing record length
 			if (Debug.isTracing()) {
 				Debug
 						.println(id, " recordBytes=" + recordBytes + "EXISTING .length=" //$NON-NLS-1$//$NON-NLS-2$
