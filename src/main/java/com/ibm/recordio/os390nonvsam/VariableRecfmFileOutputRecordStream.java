@@ -103,7 +103,7 @@ public class VariableRecfmFileOutputRecordStream extends FileOutputRecordStream
         if (bufferSize == 0) {
             _buffer.write(bdw, 0, 4);
         }
-        setDataSize(rdw, minBytesToCopy);
+        setDataSize(rdw, minBytesToCopy + 4); // the RDW length counts the RDW itself
         _buffer.write(rdw, 0, 4);
         _buffer.write(bytes, 0, minBytesToCopy);
 
@@ -205,7 +205,7 @@ public class VariableRecfmFileOutputRecordStream extends FileOutputRecordStream
             if (bufferSize == 0) {
                 _buffer.write(bdw, 0, 4);
             }
-            setDataSize(rdw, minBytesToCopy);
+            setDataSize(rdw, minBytesToCopy + 4); // the RDW length counts the RDW itself
             _buffer.write(rdw, 0, 4);
             _buffer.write(bytes, offset, minBytesToCopy);
 
