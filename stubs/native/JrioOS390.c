@@ -218,7 +218,7 @@ static int saveRecords(Handle *h)
 
 static void freeHandle(Handle *h)
 {
-    for (int i = 0; i < h->count; i++)
+    for (int i = 0; !h->isDirectory && i < h->count; i++)
         free(h->recs[i]);
     free(h->recs);
     free(h->lens);
