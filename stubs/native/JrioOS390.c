@@ -8,6 +8,10 @@
  *   - a partitioned data set is the folder HLQ.NAME with one such file per member;
  *   - the attributes of data set HLQ.NAME (DSORG RECFM LRECL BLKSIZE PRIMARY SECONDARY) are the
  *     one line of the file .HLQ.NAME beside it;
+ *   - a keyed cluster (DSORG VS) is a data set whose records are kept in primary-key order; an
+ *     alternate index (AX) and its path (PA) are only attribute files: a handle opened on a path
+ *     walks the cluster's records in alternate-key order. Control cards (DEFINE CLUSTER, DEFINE
+ *     AIX, DEFINE PATH, BLDINDEX, DELETE) make and remove them;
  *   - every data set is on the one volume STAND1; there is no enqueue, no migration, no space.
  * Errors follow the callers' protocol: the passed NativeException is cleared on entry, filled
  * with setIOException(errno, 0) and thrown; end of data is a return of -1.
@@ -28,9 +32,11 @@
 #define VOLSER "STAND1"
 
 typedef struct {
-    char dsorg[3];  /* PS or PO */
+    char dsorg[3];  /* PS, PO, or for keyed data sets VS (cluster), AX (alternate index), PA (path) */
     char recfm[3];  /* FB or VB */
     int lrecl, blksize, primary, secondary;
+    int keyLength, keyOffset, unique;  /* keyed data sets: the key of the cluster or the index */
+    char base[NAME_MAX_LEN];           /* AX: its cluster; PA: its alternate index */
 } Attr;
 
 typedef struct {
@@ -43,6 +49,11 @@ typedef struct {
     /* a handle on a partitioned data set without a member: its member names */
     int isDirectory;
     char (*members)[9];
+    /* a handle on a keyed cluster or a path: the records in the order of its key */
+    int keyed, keyOffset, keyLength, primaryOffset, primaryLength;
+    int *order;
+    int hasLastRead;
+    unsigned char lastKey[256];
 } Handle;
 
 static Handle handles[MAX_HANDLES];
@@ -142,10 +153,14 @@ static int readAttr(const char *base, Attr *a)
     FILE *f = fopen(path, "r");
     if (f == NULL)
         return -1;
-    int n = fscanf(f, "%2s %2s %d %d %d %d", a->dsorg, a->recfm, &a->lrecl, &a->blksize,
-                   &a->primary, &a->secondary);
+    memset(a, 0, sizeof *a);
+    int n = fscanf(f, "%2s %2s %d %d %d %d %d %d %d %63s", a->dsorg, a->recfm, &a->lrecl,
+                   &a->blksize, &a->primary, &a->secondary, &a->keyLength, &a->keyOffset,
+                   &a->unique, a->base);
     fclose(f);
-    return n == 6 ? 0 : -1;
+    if (strcmp(a->base, "-") == 0)
+        a->base[0] = '\0';
+    return n >= 6 ? 0 : -1;
 }
 
 static int writeAttr(const char *base, const Attr *a)
@@ -156,8 +171,9 @@ static int writeAttr(const char *base, const Attr *a)
     FILE *f = fopen(path, "w");
     if (f == NULL)
         return -1;
-    fprintf(f, "%s %s %d %d %d %d\n", a->dsorg, a->recfm, a->lrecl, a->blksize, a->primary,
-            a->secondary);
+    fprintf(f, "%s %s %d %d %d %d %d %d %d %s\n", a->dsorg, a->recfm, a->lrecl, a->blksize,
+            a->primary, a->secondary, a->keyLength, a->keyOffset, a->unique,
+            a->base[0] != '\0' ? a->base : "-");
     return fclose(f);
 }
 
@@ -223,6 +239,7 @@ static void freeHandle(Handle *h)
     free(h->recs);
     free(h->lens);
     free(h->members);
+    free(h->order);
     memset(h, 0, sizeof *h);
 }
 
@@ -233,6 +250,130 @@ static Handle *handle(JNIEnv *env, jint token, jobject err)
         return NULL;
     }
     return &handles[token - 1];
+}
+
+/* ---------- keyed data sets ---------- */
+
+static int isKeyed(const Attr *a)
+{
+    return strcmp(a->dsorg, "VS") == 0 || strcmp(a->dsorg, "AX") == 0 || strcmp(a->dsorg, "PA") == 0;
+}
+
+/* Throws one of the library's exceptions (DuplicateKeyException, ...) in place of an errno. */
+static void throwRecordIO(JNIEnv *env, const char *name)
+{
+    char className[128];
+    snprintf(className, sizeof className, "com/ibm/recordio/%s", name);
+    jclass cls = (*env)->FindClass(env, className);
+    if (cls != NULL)
+        (*env)->Throw(env, (jthrowable) (*env)->NewObject(env, cls,
+                                                         (*env)->GetMethodID(env, cls, "<init>", "()V")));
+}
+
+static const Handle *sortHandle;
+
+static int compareByKey(const void *a, const void *b)
+{
+    int i = *(const int *) a, j = *(const int *) b;
+    int c = memcmp(sortHandle->recs[i] + sortHandle->keyOffset,
+                   sortHandle->recs[j] + sortHandle->keyOffset, sortHandle->keyLength);
+    return c != 0 ? c : i - j;
+}
+
+/* Reads the cluster again (other handles may have changed it) and orders it by this handle's key. */
+static void keyedReload(Handle *h)
+{
+    int cursor = h->cursor;
+    for (int i = 0; i < h->count; i++)
+        free(h->recs[i]);
+    h->count = 0;
+    loadRecords(h);
+    h->cursor = cursor;
+    free(h->order);
+    h->order = malloc((h->count + 1) * sizeof *h->order);
+    for (int i = 0; i < h->count; i++)
+        h->order[i] = i;
+    sortHandle = h;
+    qsort(h->order, h->count, sizeof *h->order, compareByKey);
+}
+
+/* The position in key order of the first record whose key compares to the given one as asked:
+   equal (exact) or equal or higher; -1 when there is none. */
+static int findKey(Handle *h, const unsigned char *key, int length, int exact)
+{
+    int n = length < h->keyLength ? length : h->keyLength;
+    for (int i = 0; i < h->count; i++) {
+        int c = memcmp(h->recs[h->order[i]] + h->keyOffset, key, n);
+        if (c == 0 || (!exact && c > 0))
+            return i;
+    }
+    return -1;
+}
+
+/* The record whose primary key is that of the record last read, or -1. */
+static int lastReadRecord(Handle *h)
+{
+    for (int i = 0; i < h->count; i++)
+        if (memcmp(h->recs[i] + h->primaryOffset, h->lastKey, h->primaryLength) == 0)
+            return i;
+    return -1;
+}
+
+static void removeRecord(Handle *h, int at)
+{
+    free(h->recs[at]);
+    memmove(h->recs + at, h->recs + at + 1, (h->count - at - 1) * sizeof *h->recs);
+    memmove(h->lens + at, h->lens + at + 1, (h->count - at - 1) * sizeof *h->lens);
+    h->count--;
+    h->dirty = 1;
+}
+
+/* Inserts a record in primary-key order; a record with the same primary key is refused. */
+static void keyedInsert(JNIEnv *env, Handle *h, const unsigned char *data, int len)
+{
+    keyedReload(h);
+    int at = 0;
+    while (at < h->count) {
+        int c = memcmp(h->recs[at] + h->primaryOffset, data + h->primaryOffset, h->primaryLength);
+        if (c == 0) {
+            throwRecordIO(env, "DuplicateKeyException");
+            return;
+        }
+        if (c > 0)
+            break;
+        at++;
+    }
+    int cursor = h->cursor;
+    h->cursor = h->count;
+    putRecord(h, data, len);  /* appended, then moved into place */
+    unsigned char *rec = h->recs[h->count - 1];
+    memmove(h->recs + at + 1, h->recs + at, (h->count - 1 - at) * sizeof *h->recs);
+    memmove(h->lens + at + 1, h->lens + at, (h->count - 1 - at) * sizeof *h->lens);
+    h->recs[at] = rec;
+    h->lens[at] = len;
+    h->cursor = cursor;
+    saveRecords(h);
+}
+
+/* Opens a cluster, or a path over one of its alternate indexes, for keyed access. */
+static int openKeyed(JNIEnv *env, jobject err, Handle *h, const char *name)
+{
+    Attr cluster = h->attr, index = h->attr;
+    char clusterName[NAME_MAX_LEN];
+    snprintf(clusterName, sizeof clusterName, "%s", name);
+    if (strcmp(h->attr.dsorg, "PA") == 0) {
+        if (readAttr(h->attr.base, &index) != 0 || readAttr(index.base, &cluster) != 0)
+            return fail(env, err, ENOENT);
+        snprintf(clusterName, sizeof clusterName, "%s", index.base);
+    }
+    h->keyed = 1;
+    h->keyOffset = index.keyOffset;
+    h->keyLength = index.keyLength;
+    h->primaryOffset = cluster.keyOffset;
+    h->primaryLength = cluster.keyLength;
+    dataPath(clusterName, "", h->path, sizeof h->path);
+    keyedReload(h);
+    return 0;
 }
 
 /* ---------- partitioned data sets ---------- */
@@ -256,7 +397,7 @@ static int listFolder(const char *folder, char (**members)[9])
             continue;
         if (n == cap)
             *members = realloc(*members, (cap *= 2) * sizeof **members);
-        snprintf((*members)[n++], 9, "%s", e->d_name);
+        snprintf((*members)[n++], 9, "%.8s", e->d_name);
     }
     closedir(d);
     qsort(*members, n, sizeof **members, compareNames);
@@ -334,6 +475,13 @@ Java_com_ibm_recordio_os390nonvsam_NativeSeqFile_open(JNIEnv *env, jclass cls, j
     int exists = readAttr(base, &h->attr) == 0;
     snprintf(folder, sizeof folder, "%s/%s", catalog(), base);
 
+    if (exists && isKeyed(&h->attr)) {
+        if (openKeyed(env, err, h, base) != 0)
+            return -1;
+        h->writable = update;
+        h->used = 1;
+        return slot + 1;
+    }
     if (reading && member[0] == '\0' && exists && strcmp(h->attr.dsorg, "PO") == 0) {
         h->used = h->isDirectory = 1;
         h->count = listFolder(folder, &h->members);
@@ -502,10 +650,17 @@ Java_com_ibm_recordio_os390nonvsam_NativeSeqFile_readNext(JNIEnv *env, jclass cl
             (*env)->SetByteArrayRegion(env, buf, 0, size < rc ? size : rc, (jbyte *) block);
         return rc;
     }
+    if (h->keyed)
+        keyedReload(h);
     if (h->cursor >= h->count)
         return -1;
-    int len = h->lens[h->cursor];
-    (*env)->SetByteArrayRegion(env, buf, 0, len < size ? len : size, (jbyte *) h->recs[h->cursor]);
+    int at = h->keyed ? h->order[h->cursor] : h->cursor;
+    int len = h->lens[at];
+    (*env)->SetByteArrayRegion(env, buf, 0, len < size ? len : size, (jbyte *) h->recs[at]);
+    if (h->keyed) {
+        memcpy(h->lastKey, h->recs[at] + h->primaryOffset, h->primaryLength);
+        h->hasLastRead = 1;
+    }
     h->cursor++;
     return len;
 }
@@ -575,6 +730,8 @@ static void writeRecords(JNIEnv *env, jbyteArray buf, jint token, jobject err, i
     } else if (blocked == 'F') {
         for (int at = 0; at + h->attr.lrecl <= size; at += h->attr.lrecl)
             putRecord(h, data + at, h->attr.lrecl);
+    } else if (h->keyed) {
+        keyedInsert(env, h, data, size);
     } else {
         putRecord(h, data, size);
     }
@@ -715,8 +872,9 @@ Java_com_ibm_recordio_os390nonvsam_NativeSeqFile_dsalloc(JNIEnv *env, jclass cls
 
 /* ---------- NativeVtoc ---------- */
 
-/* attr: 0 partitioned, 1 PO, 2 PS, 3 RECFM F, 4 RECFM V, 5 BLKSIZE, 6 LRECL, 7 spanned. The data
-   set exists when the volume serial is set; a member name answers for its data set. */
+/* attr: 0 partitioned, 1 PO, 2 keyed (what the callers' "VSAM" existence check reads), 3 RECFM F,
+   4 RECFM V, 5 BLKSIZE, 6 LRECL, 7 spanned. The data set exists when the volume serial is set; a
+   member name answers for its data set. */
 JNIEXPORT void JNICALL
 Java_com_ibm_recordio_os390nonvsam_NativeVtoc_getDSAttr(JNIEnv *env, jclass cls,
     jbyteArray nameBytes, jintArray attributes, jbyteArray volser, jintArray stats,
@@ -730,7 +888,7 @@ Java_com_ibm_recordio_os390nonvsam_NativeVtoc_getDSAttr(JNIEnv *env, jclass cls,
     if (readAttr(base, &a) != 0)
         return;
     int po = strcmp(a.dsorg, "PO") == 0, v = strcmp(a.recfm, "VB") == 0;
-    jint values[8] = { po, po, !po, !v, v, a.blksize, a.lrecl, 0 };
+    jint values[8] = { po, po, isKeyed(&a), !v, v, a.blksize, a.lrecl, 0 };
     (*env)->SetIntArrayRegion(env, attributes, 0, 8, values);
     (*env)->SetByteArrayRegion(env, volser, 0, 6, (const jbyte *) VOLSER);
 }
@@ -812,7 +970,8 @@ Java_com_ibm_recordio_os390nonvsam_NativeCatalog_getDataSetControlBlockBytesForL
             continue;
         unsigned char *entry = out + count++ * size;
         dataPath(names[i], "", path, sizeof path);
-        entry[1] = isFolder(path) ? 0x97 : 0xA2;
+        Attr a;
+        entry[1] = isFolder(path) ? 0x97 : readAttr(names[i], &a) == 0 && isKeyed(&a) ? 0xA5 : 0xA2;
         memset(entry + 2, ' ', 44);
         memcpy(entry + 2, names[i], strlen(names[i]));
     }
@@ -839,4 +998,262 @@ Java_com_ibm_recordio_os390nonvsam_NativePdsDirectory_listMembers(JNIEnv *env, j
     jbyteArray result = newBytes(env, out, h->count * 8);
     free(out);
     return result;
+}
+
+/* ---------- NativeKeyFile ---------- */
+
+JNIEXPORT void JNICALL
+Java_com_ibm_recordio_os390vsam_NativeKeyFile_verify(JNIEnv *env, jclass cls, jbyteArray fileName,
+    jobject err, jboolean tracing)
+{
+    clearError(env, err);
+}
+
+JNIEXPORT void JNICALL
+Java_com_ibm_recordio_os390vsam_NativeKeyFile_clearError(JNIEnv *env, jclass cls, jint token,
+    jobject err, jboolean tracing)
+{
+    clearError(env, err);
+}
+
+static Handle *keyedHandle(JNIEnv *env, jint token, jobject err)
+{
+    clearError(env, err);
+    Handle *h = handle(env, token, err);
+    if (h != NULL && !h->keyed) {
+        fail(env, err, EINVAL);
+        return NULL;
+    }
+    if (h != NULL)
+        keyedReload(h);
+    return h;
+}
+
+JNIEXPORT void JNICALL
+Java_com_ibm_recordio_os390vsam_NativeKeyFile_positionCursorBeforeFirstKey(JNIEnv *env, jclass cls,
+    jint token, jint checkToken, jobject err, jboolean tracing)
+{
+    Handle *h = keyedHandle(env, token, err);
+    if (h != NULL) {
+        h->cursor = 0;
+        h->hasLastRead = 0;
+    }
+}
+
+/* Positions at the last record, so that the next read gives it. */
+JNIEXPORT void JNICALL
+Java_com_ibm_recordio_os390vsam_NativeKeyFile_positionCursorAfterLastKey(JNIEnv *env, jclass cls,
+    jint token, jint checkToken, jobject err, jboolean tracing)
+{
+    Handle *h = keyedHandle(env, token, err);
+    if (h != NULL) {
+        h->cursor = h->count > 0 ? h->count - 1 : 0;
+        h->hasLastRead = 0;
+    }
+}
+
+static jint positionAtKey(JNIEnv *env, jint token, jbyteArray key, jobject err, int exact)
+{
+    Handle *h = keyedHandle(env, token, err);
+    if (h == NULL)
+        return -1;
+    unsigned char bytes[256];
+    int length = (*env)->GetArrayLength(env, key);
+    if (length > (int) sizeof bytes)
+        length = sizeof bytes;
+    (*env)->GetByteArrayRegion(env, key, 0, length, (jbyte *) bytes);
+    int at = findKey(h, bytes, length, exact);
+    if (at < 0)
+        return -1;
+    h->cursor = at;
+    h->hasLastRead = 0;
+    return 0;
+}
+
+JNIEXPORT jint JNICALL
+Java_com_ibm_recordio_os390vsam_NativeKeyFile_positionCursorEquKeyForward(JNIEnv *env, jclass cls,
+    jint token, jbyteArray key, jint checkToken, jobject err, jboolean tracing)
+{
+    return positionAtKey(env, token, key, err, 1);
+}
+
+JNIEXPORT jint JNICALL
+Java_com_ibm_recordio_os390vsam_NativeKeyFile_positionCursorGeEquKey(JNIEnv *env, jclass cls,
+    jint token, jbyteArray key, jint checkToken, jobject err, jboolean tracing)
+{
+    return positionAtKey(env, token, key, err, 0);
+}
+
+/* The record last read on the handle, which an update or delete acts on; -1 after throwing. */
+static int recordLastRead(JNIEnv *env, Handle *h)
+{
+    int at = h->hasLastRead ? lastReadRecord(h) : -1;
+    if (at < 0)
+        throwRecordIO(env, "MissingPriorReadException");
+    return at;
+}
+
+JNIEXPORT jint JNICALL
+Java_com_ibm_recordio_os390vsam_NativeKeyFile_delete(JNIEnv *env, jclass cls, jint token,
+    jint checkToken, jobject err, jboolean tracing)
+{
+    Handle *h = keyedHandle(env, token, err);
+    if (h == NULL)
+        return -1;
+    int at = recordLastRead(env, h);
+    if (at < 0)
+        return -1;
+    removeRecord(h, at);
+    h->hasLastRead = 0;
+    if (h->cursor > 0)
+        h->cursor--;
+    return saveRecords(h) == 0 ? 0 : fail(env, err, errno);
+}
+
+JNIEXPORT void JNICALL
+Java_com_ibm_recordio_os390vsam_NativeKeyFile_update(JNIEnv *env, jclass cls, jint token,
+    jbyteArray record, jint checkToken, jobject err, jboolean tracing)
+{
+    Handle *h = keyedHandle(env, token, err);
+    if (h == NULL)
+        return;
+    int at = recordLastRead(env, h);
+    if (at < 0)
+        return;
+    int len = (*env)->GetArrayLength(env, record);
+    unsigned char *data = malloc(len > 0 ? len : 1);
+    (*env)->GetByteArrayRegion(env, record, 0, len, (jbyte *) data);
+    if (memcmp(data + h->primaryOffset, h->lastKey, h->primaryLength) != 0) {
+        throwRecordIO(env, "IllegalKeyChangeException");
+    } else {
+        int cursor = h->cursor;
+        h->cursor = at;
+        putRecord(h, data, len);
+        h->cursor = cursor;
+        h->hasLastRead = 0;
+        if (saveRecords(h) != 0)
+            fail(env, err, errno);
+    }
+    free(data);
+}
+
+/* The text inside "KEYWORD(...)" of a control statement, or "" */
+static void parameter(const char *statement, const char *keyword, char *out, int size)
+{
+    const char *p = strstr(statement, keyword);
+    out[0] = '\0';
+    if (p != NULL)
+        snprintf(out, size, "%.*s", (int) strcspn(p + strlen(keyword), ")"), p + strlen(keyword));
+}
+
+static int deleteKeyed(const char *name)
+{
+    char path[4096], (*names)[NAME_MAX_LEN];
+    Attr a, other;
+    if (readAttr(name, &a) != 0 || !isKeyed(&a))
+        return 8;
+    /* A cluster takes its alternate indexes along, and an alternate index its paths. */
+    int n = catalogNames(&names);
+    for (int i = 0; i < n; i++)
+        if (readAttr(names[i], &other) == 0 && isKeyed(&other) && strcmp(other.base, name) == 0)
+            deleteKeyed(names[i]);
+    free(names);
+    dataPath(name, "", path, sizeof path);
+    unlink(path);
+    snprintf(path, sizeof path, "%s/.%s", catalog(), name);
+    unlink(path);
+    return 0;
+}
+
+/* Runs one control statement; returns its condition code. */
+static int runStatement(const char *statement)
+{
+    char verb[16] = "", object[NAME_MAX_LEN] = "", name[NAME_MAX_LEN], related[NAME_MAX_LEN], keys[32],
+        sizes[32];
+    Attr a, base;
+    sscanf(statement, "%15s %63s", verb, object);
+    memset(&a, 0, sizeof a);
+    snprintf(a.recfm, 3, "FB");
+    parameter(statement, "NAME(", name, sizeof name);
+    parameter(statement, "KEYS(", keys, sizeof keys);
+    sscanf(keys, "%d%*[ ,]%d", &a.keyLength, &a.keyOffset);
+    if (strcmp(verb, "DELETE") == 0)
+        return deleteKeyed(object);
+    if (strcmp(verb, "BLDINDEX") == 0) {
+        /* the alternate order is taken from the cluster whenever a path is read */
+        parameter(statement, "INDATASET(", name, sizeof name);
+        parameter(statement, "OUTDATASET(", related, sizeof related);
+        return readAttr(name, &base) == 0 && readAttr(related, &a) == 0 ? 0 : 8;
+    }
+    if (strcmp(verb, "DEFINE") != 0 || name[0] == '\0')
+        return 12;
+    if (readAttr(name, &base) == 0)
+        return 12;  /* already defined */
+    if (strcmp(object, "CLUSTER") == 0) {
+        parameter(statement, "RECORDSIZE(", sizes, sizeof sizes);
+        int average = 0;
+        sscanf(sizes, "%d%*[ ,]%d", &average, &a.lrecl);
+        snprintf(a.dsorg, 3, "VS");
+        a.blksize = a.lrecl;
+        char path[4096];
+        dataPath(name, "", path, sizeof path);
+        FILE *f = writeAttr(name, &a) == 0 ? fopen(path, "wb") : NULL;
+        if (f == NULL)
+            return 12;
+        fclose(f);
+        return 0;
+    }
+    if (strcmp(object, "AIX") == 0) {
+        parameter(statement, "RELATE(", related, sizeof related);
+        snprintf(a.dsorg, 3, "AX");
+        a.unique = strstr(statement, "NONUNIQUEKEY") == NULL && strstr(statement, "UNIQUEKEY") != NULL;
+    } else if (strcmp(object, "PATH") == 0) {
+        parameter(statement, "PATHENTRY(", related, sizeof related);
+        snprintf(a.dsorg, 3, "PA");
+    } else {
+        return 12;
+    }
+    if (readAttr(related, &base) != 0 || !isKeyed(&base))
+        return 8;
+    if (a.keyLength == 0) {
+        a.keyLength = base.keyLength;
+        a.keyOffset = base.keyOffset;
+    }
+    a.lrecl = a.blksize = base.lrecl;
+    snprintf(a.base, NAME_MAX_LEN, "%s", related);
+    return writeAttr(name, &a) == 0 ? 0 : 12;
+}
+
+/* Runs 80-byte control cards. A card ending in "-" continues on the next; a statement ends with
+   the first card that does not. Returns the highest condition code. */
+JNIEXPORT jint JNICALL
+Java_com_ibm_recordio_os390vsam_NativeKeyFile_invokeIdcams(JNIEnv *env, jclass cls,
+    jbyteArray cards, jobject err, jboolean tracing)
+{
+    clearError(env, err);
+    int size = (*env)->GetArrayLength(env, cards), highest = 0;
+    char *text = malloc(size + 1), statement[4096] = "";
+    (*env)->GetByteArrayRegion(env, cards, 0, size, (jbyte *) text);
+    for (int at = 0; at + 80 <= size; at += 80) {
+        char card[81];
+        memcpy(card, text + at, 80);
+        card[80] = '\0';
+        int end = 80;
+        while (end > 0 && (card[end - 1] == ' ' || card[end - 1] == '\0'))
+            end--;
+        int continued = end > 0 && card[end - 1] == '-';
+        card[continued ? end - 1 : end] = '\0';
+        strncat(statement, card, sizeof statement - strlen(statement) - 2);
+        strcat(statement, " ");
+        if (!continued) {
+            if (strspn(statement, " ") != strlen(statement)) {
+                int rc = runStatement(statement + strspn(statement, " "));
+                if (rc > highest)
+                    highest = rc;
+            }
+            statement[0] = '\0';
+        }
+    }
+    free(text);
+    return highest;
 }

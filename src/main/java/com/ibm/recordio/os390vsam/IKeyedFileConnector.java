@@ -1,6 +1,7 @@
 package com.ibm.recordio.os390vsam;
 
 import com.ibm.recordio.IRecordFile;
+import com.ibm.recordio.os390nonvsam.NativeException;
 
 import java.io.IOException;
 

@@ -42,14 +42,15 @@ import java.io.IOException;
       try {
 
         // Copies at most one record. Example: with _recordLen 80, a 100-byte array copies 80 bytes
-        // and drops the last 20. A 50-byte array copies 50 bytes, and the last 30 bytes of _buffer
-        // keep what they held before.
+        // and drops the last 20. A 50-byte array copies 50 bytes, and the last 30 bytes of the
+        // record are zeros.
         int minBytesToCopy = 0;
 
         if (bytes.length >= _recordLen)
              { minBytesToCopy = _recordLen; }
         else { minBytesToCopy = bytes.length;}
 
+        java.util.Arrays.fill( _buffer, (byte) 0);
         System.arraycopy( bytes, 0, _buffer, 0, minBytesToCopy);
 
         if(Debug.isTracing()) Debug.println(id," before write _errorObject="+ _errorObject);

@@ -2,6 +2,7 @@ package com.ibm.recordio.os390vsam;
 
 import com.ibm.recordio.IRecordFile;
 import com.ibm.recordio.impl.Debug;
+import com.ibm.recordio.os390nonvsam.NativeException;
 import com.ibm.recordio.os390nonvsam.NativeSeqFile;
 
 import java.io.FileNotFoundException;

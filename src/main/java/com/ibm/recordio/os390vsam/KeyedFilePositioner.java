@@ -4,6 +4,7 @@ import com.ibm.recordio.IKey;
 import com.ibm.recordio.IRecordFile;
 import com.ibm.recordio.KeyNotFoundException;
 import com.ibm.recordio.impl.Debug;
+import com.ibm.recordio.os390nonvsam.NativeException;
 
 import java.io.IOException;
 

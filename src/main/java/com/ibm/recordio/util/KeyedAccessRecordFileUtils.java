@@ -455,7 +455,7 @@ public class KeyedAccessRecordFileUtils implements IConstants, com.ibm.recordio.
     }
 
     /**
-     * Fills a byte array with EBCDIC blanks.
+     * Fills a byte array with blanks in the default encoding, the one the card text is in.
      * 
      * @param bytesToBlank
      */
@@ -465,9 +465,8 @@ public class KeyedAccessRecordFileUtils implements IConstants, com.ibm.recordio.
         String id = !Debug.isTracing() ? null : CID + ".blankBytes(byte[])";
         for (int i = 0; i < bytesToBlank.length; i++)
         {
-            // 64 is 0x40, the EBCDIC blank, so the untouched columns of every card read as spaces
-            // rather than as zero bytes.
-            bytesToBlank[i] = 64;
+            // The untouched columns of every card read as spaces rather than as zero bytes.
+            bytesToBlank[i] = " ".getBytes()[0];
         }
     }
 }

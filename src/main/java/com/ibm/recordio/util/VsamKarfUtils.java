@@ -146,9 +146,9 @@ public class VsamKarfUtils implements IConstants,
     if (clusterName.startsWith("//")) {
 
       // ------------------------------------------------------------
-      // Chop off the "//" prefix
+      // Chop off the "//" prefix; the cluster was defined as <name>.CLUSTER
       // ------------------------------------------------------------
-      String nativeFileName = clusterName.substring(OS390_PREFIX_LENGTH);
+      String nativeFileName = clusterName.substring(OS390_PREFIX_LENGTH) + ".CLUSTER";
 
       // PURGE and ERASE are passed with DELETE, so the delete goes ahead even before the retention
       // date and the data is overwritten.
@@ -415,7 +415,7 @@ public class VsamKarfUtils implements IConstants,
     try {
 
       // Every byte not covered by a command string must read as a blank to IDCAMS, so the whole
-      // buffer is filled with the EBCDIC blank before any text is copied in.
+      // buffer is filled with a blank, in the encoding of the text, before any text is copied in.
       blankBytes(idcamsCommandBytes);
 
       for (int i = 0; i < idcamsCommandString.length; i++) {
@@ -454,7 +454,7 @@ public class VsamKarfUtils implements IConstants,
   /**
    * 
    * <p>
-   * This method will blank an entire byte array (0x40 is the EBCDIC blank)
+   * This method will blank an entire byte array (in the default encoding, as the card text)
    * </p>
    * 
    * @param bytesToBlank
@@ -465,7 +465,7 @@ public class VsamKarfUtils implements IConstants,
         + "byte" + "[" + "]" + ")";
 
     for (int i = 0; i < bytesToBlank.length; i++) {
-      bytesToBlank[i] = (byte) 0x40;
+      bytesToBlank[i] = " ".getBytes()[0];
     }
 
   }
