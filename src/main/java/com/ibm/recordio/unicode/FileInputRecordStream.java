@@ -23,17 +23,8 @@ public class FileInputRecordStream implements IConstants, IFileInputRecordStream
 		final String id = !Debug.isTracing() ? null : CID + ".<init>(IRecordFile)";
 		if (Debug.isTracing())
 			Debug.entry(id, " recordFile=" + recordFile);
-		// Unwrap the public RecordFile to its implementation, as RandomAccessRecordFile does.
-		IRecordFile rec = recordFile;
-		if (recordFile instanceof com.ibm.recordio.RecordFile) {
-			final IRecordFile rep = ((com.ibm.recordio.RecordFile) recordFile).getRep();
-			if (rep != null) rec = rep;
-		}
-		if (!(rec instanceof RecordFile)) {
-			throw new IllegalArgumentException("recordFile=" + rec);
-		}
-		_fis = new FileInputStream(((RecordFile) rec)._file);
-		_logicalRecordLength = rec.getRecordLength();
+		_fis = new FileInputStream(RecordFile.fileOf(recordFile));
+		_logicalRecordLength = recordFile.getRecordLength();
 		_buffer = new byte[_logicalRecordLength];
 		if (Debug.isTracing())
 			Debug.exit(id, " _logicalRecordLength=" + _logicalRecordLength);

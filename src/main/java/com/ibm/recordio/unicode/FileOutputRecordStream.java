@@ -23,17 +23,8 @@ public class FileOutputRecordStream implements IConstants, IFileOutputRecordStre
 		final String id = !Debug.isTracing() ? null : CID + ".<init>(IRecordFile,boolean)";
 		if (Debug.isTracing())
 			Debug.entry(id, " recordFile=" + recordFile + " append=" + append);
-		// Unwrap the public RecordFile to its implementation, as RandomAccessRecordFile does.
-		IRecordFile rec = recordFile;
-		if (recordFile instanceof com.ibm.recordio.RecordFile) {
-			final IRecordFile rep = ((com.ibm.recordio.RecordFile) recordFile).getRep();
-			if (rep != null) rec = rep;
-		}
-		if (!(rec instanceof RecordFile)) {
-			throw new IllegalArgumentException("recordFile=" + rec);
-		}
-		_fos = new FileOutputStream(((RecordFile) rec)._file, append);
-		_logicalRecordLength = rec.getRecordLength();
+		_fos = new FileOutputStream(RecordFile.fileOf(recordFile), append);
+		_logicalRecordLength = recordFile.getRecordLength();
 		_buffer = new byte[_logicalRecordLength];
 		if (Debug.isTracing())
 			Debug.exit(id, " _logicalRecordLength=" + _logicalRecordLength);

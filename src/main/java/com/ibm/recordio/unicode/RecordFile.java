@@ -501,6 +501,19 @@ public class RecordFile extends com.ibm.recordio.RecordFile implements
 		return retval;
 	}
 
+	// The local file behind a record file of this driver, the public RecordFile unwrapped.
+	static final File fileOf(final IRecordFile recordFile) {
+		IRecordFile rec = recordFile;
+		if (recordFile instanceof com.ibm.recordio.RecordFile) {
+			final IRecordFile rep = ((com.ibm.recordio.RecordFile) recordFile).getRep();
+			if (rep != null) rec = rep;
+		}
+		if (!(rec instanceof RecordFile)) {
+			throw new IllegalArgumentException("recordFile=" + rec);
+		}
+		return ((RecordFile) rec)._file;
+	}
+
 	// internal methods
 	static final void checkConsistency(final int recordLength,
 			final int bytesRead) throws IOException {
