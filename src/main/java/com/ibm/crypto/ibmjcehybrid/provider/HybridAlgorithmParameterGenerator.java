@@ -23,7 +23,7 @@ abstract class HybridAlgorithmParameterGenerator extends AlgorithmParameterGener
 {
     private           AlgorithmParameterGenerator theGenerator     = null;
     private           AlgorithmParameterSpec     paramSpec         = null;
-    private           int                        size              = 0;
+    private           int                        size              = -1;  // -1: no size given
     private           SecureRandom               random            = null;
 
     private static final String serviceType       = "AlgorithmParameterGenerator";

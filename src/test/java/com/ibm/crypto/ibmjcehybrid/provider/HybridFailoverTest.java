@@ -4,6 +4,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.nio.charset.StandardCharsets;
+import java.security.AlgorithmParameterGenerator;
+import java.security.AlgorithmParameterGeneratorSpi;
+import java.security.AlgorithmParameters;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyPairGeneratorSpi;
@@ -13,6 +16,8 @@ import java.security.Provider;
 import java.security.SecureRandom;
 import java.security.Security;
 import java.security.interfaces.RSAPublicKey;
+import java.security.spec.AlgorithmParameterSpec;
+import java.security.spec.DSAParameterSpec;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,7 +40,13 @@ public class HybridFailoverTest {
 		public KeyPair generateKeyPair() { throw new IllegalStateException("broken"); }
 	}
 
-	/** A provider whose MD5 and RSA key pairs always fail, installed ahead of the JDK's. */
+	public static final class BrokenParameterGenerator extends AlgorithmParameterGeneratorSpi {
+		protected void engineInit(int size, SecureRandom random) { }
+		protected void engineInit(AlgorithmParameterSpec spec, SecureRandom random) { }
+		protected AlgorithmParameters engineGenerateParameters() { throw new IllegalStateException("broken"); }
+	}
+
+	/** A provider whose MD5, RSA key pairs and DSA parameters always fail, installed ahead of the JDK's. */
 	@BeforeClass
 	public static void install() {
 		hybrid = new IBMJCEHybrid();
@@ -45,6 +56,7 @@ public class HybridFailoverTest {
 		};
 		broken.put("MessageDigest.MD5", BrokenDigest.class.getName());
 		broken.put("KeyPairGenerator.RSA", BrokenKeyPairGenerator.class.getName());
+		broken.put("AlgorithmParameterGenerator.DSA", BrokenParameterGenerator.class.getName());
 		Security.insertProviderAt(broken, 2);
 	}
 
@@ -61,5 +73,12 @@ public class HybridFailoverTest {
 		KeyPairGenerator kpg = KeyPairGenerator.getInstance("RSA", hybrid);
 		kpg.initialize(1024);
 		assertEquals(1024, ((RSAPublicKey) kpg.generateKeyPair().getPublic()).getModulus().bitLength());
+	}
+
+	@Test
+	public void nextParameterGeneratorKeepsItsDefaultsWhenNoSizeWasGiven() throws Exception {
+		AlgorithmParameterGenerator dsa = AlgorithmParameterGenerator.getInstance("DSA", hybrid);
+		DSAParameterSpec spec = dsa.generateParameters().getParameterSpec(DSAParameterSpec.class);
+		assertEquals(2048, spec.getP().bitLength());
 	}
 }
