@@ -35,7 +35,7 @@ typedef struct {
     char dsorg[3];  /* PS, PO, or for keyed data sets VS (cluster), AX (alternate index), PA (path) */
     char recfm[3];  /* FB or VB */
     int lrecl, blksize, primary, secondary;
-    int keyLength, keyOffset, unique;  /* keyed data sets: the key of the cluster or the index */
+    int keyLength, keyOffset;          /* keyed data sets: the key of the cluster or the index */
     char base[NAME_MAX_LEN];           /* AX: its cluster; PA: its alternate index */
 } Attr;
 
@@ -154,9 +154,8 @@ static int readAttr(const char *base, Attr *a)
     if (f == NULL)
         return -1;
     memset(a, 0, sizeof *a);
-    int n = fscanf(f, "%2s %2s %d %d %d %d %d %d %d %63s", a->dsorg, a->recfm, &a->lrecl,
-                   &a->blksize, &a->primary, &a->secondary, &a->keyLength, &a->keyOffset,
-                   &a->unique, a->base);
+    int n = fscanf(f, "%2s %2s %d %d %d %d %d %d %63s", a->dsorg, a->recfm, &a->lrecl,
+                   &a->blksize, &a->primary, &a->secondary, &a->keyLength, &a->keyOffset, a->base);
     fclose(f);
     if (strcmp(a->base, "-") == 0)
         a->base[0] = '\0';
@@ -171,9 +170,8 @@ static int writeAttr(const char *base, const Attr *a)
     FILE *f = fopen(path, "w");
     if (f == NULL)
         return -1;
-    fprintf(f, "%s %s %d %d %d %d %d %d %d %s\n", a->dsorg, a->recfm, a->lrecl, a->blksize,
-            a->primary, a->secondary, a->keyLength, a->keyOffset, a->unique,
-            a->base[0] != '\0' ? a->base : "-");
+    fprintf(f, "%s %s %d %d %d %d %d %d %s\n", a->dsorg, a->recfm, a->lrecl, a->blksize,
+            a->primary, a->secondary, a->keyLength, a->keyOffset, a->base[0] != '\0' ? a->base : "-");
     return fclose(f);
 }
 
@@ -1206,7 +1204,6 @@ static int runStatement(const char *statement)
     if (strcmp(object, "AIX") == 0) {
         parameter(statement, "RELATE(", related, sizeof related);
         snprintf(a.dsorg, 3, "AX");
-        a.unique = strstr(statement, "NONUNIQUEKEY") == NULL && strstr(statement, "UNIQUEKEY") != NULL;
     } else if (strcmp(object, "PATH") == 0) {
         parameter(statement, "PATHENTRY(", related, sizeof related);
         snprintf(a.dsorg, 3, "PA");

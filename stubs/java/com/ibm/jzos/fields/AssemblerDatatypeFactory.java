@@ -24,7 +24,7 @@ public class AssemblerDatatypeFactory {
     }
 
     public BinaryAsIntField getBinaryAsIntField(int length, boolean signed) {
-        return new BinaryAsIntField(take(length), length, signed);
+        return new BinaryAsIntField(take(length), length);
     }
 
     public ByteArrayField getByteArrayField(int length) {

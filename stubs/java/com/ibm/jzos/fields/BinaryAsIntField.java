@@ -1,6 +1,7 @@
 /*
  * Stand-in for a binary field of a record-layout toolkit (see AssemblerDatatypeFactory): a
- * big-endian integer of 1 to 4 bytes at a fixed offset, unsigned unless made signed.
+ * big-endian unsigned integer of 1 to 4 bytes at a fixed offset (Format1DSCB makes only unsigned
+ * ones).
  */
 package com.ibm.jzos.fields;
 
@@ -8,12 +9,10 @@ public class BinaryAsIntField {
 
     private final int offset;
     private final int length;
-    private final boolean signed;
 
-    BinaryAsIntField(int offset, int length, boolean signed) {
+    BinaryAsIntField(int offset, int length) {
         this.offset = offset;
         this.length = length;
-        this.signed = signed;
     }
 
     public int getInt(byte[] record) {
@@ -21,8 +20,7 @@ public class BinaryAsIntField {
         for (int i = 0; i < length; i++) {
             value = (value << 8) | (record[offset + i] & 0xFF);
         }
-        int unused = 32 - 8 * length;
-        return signed && unused > 0 ? (value << unused) >> unused : value;
+        return value;
     }
 
     public void putInt(int value, byte[] record) {
