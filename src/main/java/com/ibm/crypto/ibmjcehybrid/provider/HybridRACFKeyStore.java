@@ -201,12 +201,10 @@ public class HybridRACFKeyStore extends KeyStoreSpi {
             certArray = existingKey.getCertificateChain();
 
             if (debug != null) {
-                // The chain is read without a null check, so tracing a certificate-only entry,
-                // whose chain is null, needs a chain to be set.
-                s = "Certificate chain length: " + certArray.length;
+                s = "Certificate chain length: " + (certArray == null ? "null" : certArray.length);
                 debug.text(16384L, hybridClassName,
                            "engineGetCertificateChain", s);
-                for (int i = 0; i < certArray.length; i++) {
+                for (int i = 0; certArray != null && i < certArray.length; i++) {
                     s = "Certificate[" + i + "]:\n" + certArray[i].toString();
                     debug.text(16384L, hybridClassName,
                                "engineGetCertificateChain", s);

@@ -2,6 +2,7 @@ package com.ibm.crypto.ibmjcehybrid.provider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -35,6 +36,8 @@ public class HybridRACFKeyStoreTest {
 
 	@BeforeClass
 	public static void setUp() throws Exception {
+		// traced, so the trace of a trusted entry's (null) chain is run too
+		System.setProperty("com.ibm.misc.debug", "ibmjcehybrid");
 		File dir = Files.createTempDirectory("keyrings").toFile();
 		System.setProperty("com.ibm.crypto.keyrings", dir.getPath());
 		System.setProperty("java.protocol.handler.pkgs", "com.ibm.crypto.ibmjcehybrid.provider");
@@ -81,6 +84,7 @@ public class HybridRACFKeyStoreTest {
 		assertEquals(2, aliases.size());
 		assertTrue(aliases.contains("trusted"));
 		assertTrue(reread.isCertificateEntry("trusted"));
+		assertNull(reread.getCertificateChain("trusted"));
 		assertFalse(aliases.contains("old"));
 	}
 
