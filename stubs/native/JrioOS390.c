@@ -506,9 +506,9 @@ Java_com_ibm_recordio_os390nonvsam_NativeSeqFile_open(JNIEnv *env, jclass cls, j
         return fail(env, err, errno);
 
     dataPath(base, member, h->path, sizeof h->path);
-    if (writing) {
-        h->dirty = 1;  /* "w" starts the data set empty */
-    } else if (loadRecords(h) != 0 && reading) {
+    if (writing && (!update || loadRecords(h) != 0)) {
+        h->dirty = 1;  /* "w" starts the data set empty; "w+" keeps its records */
+    } else if (!writing && loadRecords(h) != 0 && reading) {
         return fail(env, err, ENOENT);
     }
     if (mode[0] == 'a')
@@ -847,6 +847,7 @@ Java_com_ibm_recordio_os390nonvsam_NativeSeqFile_dsalloc(JNIEnv *env, jclass cls
     nameFromString(env, jrecfm, recfm, sizeof recfm);
     if (readAttr(dsn, &attr) == 0)
         return 4;  /* already allocated */
+    memset(&attr, 0, sizeof attr);
     snprintf(attr.dsorg, 3, "%s", dirBlocks > 0 ? "PO" : "PS");
     snprintf(attr.recfm, 3, "%s", recfm[0] == 'V' || recfm[0] == 'v' ? "VB" : "FB");
     attr.lrecl = lrecl;
@@ -872,7 +873,8 @@ Java_com_ibm_recordio_os390nonvsam_NativeSeqFile_dsalloc(JNIEnv *env, jclass cls
 
 /* attr: 0 partitioned, 1 PO, 2 keyed (what the callers' "VSAM" existence check reads), 3 RECFM F,
    4 RECFM V, 5 BLKSIZE, 6 LRECL, 7 spanned. The data set exists when the volume serial is set; a
-   member name answers for its data set. */
+   member name answers for its data set. length: the bytes of records that the data set (for a
+   member name, the member) holds. */
 JNIEXPORT void JNICALL
 Java_com_ibm_recordio_os390nonvsam_NativeVtoc_getDSAttr(JNIEnv *env, jclass cls,
     jbyteArray nameBytes, jintArray attributes, jbyteArray volser, jintArray stats,
@@ -889,6 +891,15 @@ Java_com_ibm_recordio_os390nonvsam_NativeVtoc_getDSAttr(JNIEnv *env, jclass cls,
     jint values[8] = { po, po, isKeyed(&a), !v, v, a.blksize, a.lrecl, 0 };
     (*env)->SetIntArrayRegion(env, attributes, 0, 8, values);
     (*env)->SetByteArrayRegion(env, volser, 0, 6, (const jbyte *) VOLSER);
+    Handle h;
+    memset(&h, 0, sizeof h);
+    dataPath(base, member, h.path, sizeof h.path);
+    jlong bytes = 0;
+    if (!isFolder(h.path) && loadRecords(&h) == 0)
+        for (int i = 0; i < h.count; i++)
+            bytes += h.lens[i];
+    freeHandle(&h);
+    (*env)->SetLongArrayRegion(env, length, 0, 1, &bytes);
 }
 
 /* ---------- NativeCatalog ---------- */
@@ -1098,6 +1109,8 @@ Java_com_ibm_recordio_os390vsam_NativeKeyFile_delete(JNIEnv *env, jclass cls, ji
     Handle *h = keyedHandle(env, token, err);
     if (h == NULL)
         return -1;
+    if (!h->writable)
+        return fail(env, err, EBADF);
     int at = recordLastRead(env, h);
     if (at < 0)
         return -1;
@@ -1115,6 +1128,10 @@ Java_com_ibm_recordio_os390vsam_NativeKeyFile_update(JNIEnv *env, jclass cls, ji
     Handle *h = keyedHandle(env, token, err);
     if (h == NULL)
         return;
+    if (!h->writable) {
+        fail(env, err, EBADF);
+        return;
+    }
     int at = recordLastRead(env, h);
     if (at < 0)
         return;

@@ -308,8 +308,7 @@ public class Directory implements IConstants, IDirectory {
        @see java.io.File#renameTo(java.io.File)
     */
     public boolean renameTo (IDirectory dest) throws SecurityException {
-    	// dest goes to _rep as given; nothing is checked at this level.
-    	return _rep.renameTo(dest);
+    	return _rep.renameTo(dest instanceof Directory ? ((Directory) dest)._rep : dest);
     }
 
 

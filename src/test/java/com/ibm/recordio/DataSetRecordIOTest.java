@@ -81,6 +81,21 @@ public class DataSetRecordIOTest {
 		raf.positionLast();
 		assertEquals(-1, raf.read(b));
 		raf.close();
+
+		// "rw" on an existing sequential data set and on an existing member keeps their records
+		Directory.getInstanceOf("//" + HLQ + ".RW.PDS").mkdir();
+		b = new byte[80];
+		for (String name : new String[] { HLQ + ".RW.SEQ", HLQ + ".RW.PDS(MEM)" }) {
+			write(RecordFile.getInstanceOf("//" + name, 80, "FB"), false, "o0", "o1", "o2");
+			raf = RandomAccessRecordFile.getInstanceOf(RecordFile.getInstanceOf("//" + name), "rw");
+			raf.seek(1);
+			raf.write(bytes("N1"));
+			raf.seek(2);
+			raf.read(b);
+			assertEquals(name, "o2", new String(b, 0, 2));
+			raf.close();
+			assertEquals(name, "o0|N1|o2|", readAll(RecordFile.getInstanceOf("//" + name)));
+		}
 	}
 
 	@Test

@@ -126,8 +126,10 @@ public class LocalRecordIOTest {
 		}
 		IDirectory moved = Directory.getInstanceOf(folder, "moved");
 		assertTrue(sub.renameTo(moved));
-		assertTrue(moved.exists());
-		assertTrue(moved.delete());
+		IDirectory renamedAgain = new Directory(dir.getPath(), "moved2");
+		assertTrue(new Directory(dir.getPath(), "moved").renameTo(renamedAgain));
+		assertFalse(moved.exists());
+		assertTrue(renamedAgain.delete());
 		assertTrue(renamed.delete());
 		assertEquals(0, folder.list().length);
 	}

@@ -404,15 +404,10 @@ public class RecordFile extends DataSetName implements IConstants,
 			Debug.entry(id);
 		}
 		checkSecurityList(1); // check that we allow access to the file name
-		/*
-		 * The length tracked via updateLength() is only traced; the length
-		 * is not reported.
-		 */
 		if (Debug.isTracing()) {
 			Debug.println(id, "_fileLength=" + _fileLength);
 		}
-		// Always returns -1, whatever has been counted in _fileLength.
-		return -1;
+		return _fileLength;
 	}
 
 	/***************************************************************************
