@@ -10,8 +10,8 @@ package com.ibm.crypto.ibmjcehybrid.provider;
 public final class DESedeKeyGeneratorHybrid extends HybridKeyGenerator
 {
     /**
-     * Class name used only in trace records. The constructor passes 112, which is two 56-bit DES
-     * keys: 2 × 56 = 112.
+     * Class name used only in trace records. The constructor passes 168, which is three 56-bit DES
+     * keys: 3 × 56 = 168.
      */
     private final static String className = "com.ibm.crypto.ibmjcehybrid.provider.DESedeKeyGeneratorHybrid";
 
@@ -21,7 +21,7 @@ public final class DESedeKeyGeneratorHybrid extends HybridKeyGenerator
     public DESedeKeyGeneratorHybrid()
     {
         // Super class handles the rest!
-        super("DESede", 112);
+        super("DESede", 168);
 
         // Trace our entry.
         if (debug != null) debug.entry(16384L, className, "DESedeKeyGeneratorHybrid");
