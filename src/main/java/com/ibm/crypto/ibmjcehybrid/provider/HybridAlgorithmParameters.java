@@ -267,6 +267,7 @@ abstract class HybridAlgorithmParameters
        this.ExceptionHistory = new Vector();
      }
      try {
+       if (false == isExternalCall) replayInit();
        result = this.theParams.getParameterSpec(cls);
        if (debug != null) {
          debug.text(16384L, "com.ibm.crypto.ibmjcehybrid.provider.HybridAlgorithmParameters", "getParameterSpec", "Successful call to getParameterSpec(paramSpecClass) in provider: " + this.theProvider);
@@ -309,6 +310,7 @@ abstract class HybridAlgorithmParameters
        this.ExceptionHistory = new Vector();
      }
      try {
+       if (false == isExternalCall) replayInit();
        result = this.theParams.getEncoded();
        if (debug != null) {
          debug.text(16384L, "com.ibm.crypto.ibmjcehybrid.provider.HybridAlgorithmParameters", "getEncoded", "Successful call to getEncoded() in provider: " + this.theProvider);
@@ -354,6 +356,7 @@ abstract class HybridAlgorithmParameters
        this.ExceptionHistory = new Vector();
      }
      try {
+       if (false == isExternalCall) replayInit();
        result = this.theParams.getEncoded(decodingMethod);
        if (debug != null) {
          debug.text(16384L, "com.ibm.crypto.ibmjcehybrid.provider.HybridAlgorithmParameters", "getEncoded", "Successful call to getEncoded(encodingMethod) in provider: " + this.theProvider);
@@ -396,6 +399,7 @@ abstract class HybridAlgorithmParameters
        this.ExceptionHistory = new Vector();
      }
      try {
+       if (false == isExternalCall) replayInit();
        result = this.theParams.toString();
        if (debug != null) {
          debug.text(16384L, "com.ibm.crypto.ibmjcehybrid.provider.HybridAlgorithmParameters", "toString", "Successful call to toString() in provider: " + this.theProvider);
@@ -416,6 +420,16 @@ abstract class HybridAlgorithmParameters
      }
      if (debug != null) debug.exit(16384L, "com.ibm.crypto.ibmjcehybrid.provider.HybridAlgorithmParameters", "toString");
      return result;
+   }
+
+   /**
+    * Applies the stored init arguments, if any, to the current instance.
+    */
+   private void replayInit() throws InvalidParameterSpecException, IOException
+   {
+     if (null != this.paramSpec) this.theParams.init(this.paramSpec);
+     else if (null != this.decodingMethod) this.theParams.init(this.encoded, this.decodingMethod);
+     else if (null != this.encoded) this.theParams.init(this.encoded);
    }
 
    /**
