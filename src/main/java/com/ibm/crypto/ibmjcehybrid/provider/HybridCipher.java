@@ -894,10 +894,12 @@ abstract class HybridCipher extends CipherSpi {
 								"Beginning replay of " + data_seg_count +" data[] segments." );
 					}
 					int lastReturn = 0;
-					for( int idx = 0; idx < data_seg_count; idx++) {
+					int replay_count = ( 0 < inputLen ) ? data_seg_count-1 : data_seg_count;
+					for( int idx = 0; idx < replay_count; idx++) {
 						seg = (byte[]) dataSegList.get(idx);
-						lastReturn = update( seg, 0, seg.length, output, outputOffset, false );
+						update( seg, 0, seg.length, false );
 					}
+					lastReturn = update( input, inputOffset, inputLen, output, outputOffset, false );
 					if( debug != null ) {
 						debug.text(16384L,
 								hybridClassName, "update",
@@ -1031,10 +1033,10 @@ abstract class HybridCipher extends CipherSpi {
 				if( ( true == blocking_active ) && ( 0 < data_bytes_saved ) ) {
 					byte[] seg = null;
 					int data_seg_count = dataSegList.size();
-					// A single saved segment is the current input, so it is replayed as doFinal
-					// alone; with several, all but the last go through update and the last through
-					// doFinal.
-					if( 1 == data_seg_count ){
+					// When the current call passed input it is the last saved segment; a single
+					// such segment is replayed as doFinal alone, otherwise the earlier segments go
+					// through update and the current input through doFinal.
+					if( ( 1 == data_seg_count ) && ( 0 < inputLen ) ){
 						if( debug != null ) {
 							debug.text(16384L,
 									hybridClassName, "doFinal",
@@ -1057,12 +1059,11 @@ abstract class HybridCipher extends CipherSpi {
 						}
 						// Segments before the last were earlier update calls; their replay output
 						// is discarded here.
-						for( int idx = 0; idx < (data_seg_count-1); idx++ ) {
+						for( int idx = 0; idx < ( ( 0 < inputLen ) ? data_seg_count-1 : data_seg_count ); idx++ ) {
 							seg = (byte[]) dataSegList.get(idx);
 							update( seg, 0, seg.length, false );
 						}
-						seg = (byte[]) dataSegList.get(data_seg_count-1);
-						byte[] lastReturn = doFinal( seg, 0, seg.length, false );
+						byte[] lastReturn = doFinal( input, inputOffset, inputLen, false );
 						if( debug != null ) {
 							debug.text(16384L,
 									hybridClassName, "doFinal",
@@ -1214,8 +1215,9 @@ abstract class HybridCipher extends CipherSpi {
 					byte[] seg = null;
 					int data_seg_count = dataSegList.size();
 					// Replay writes into the caller's output buffer at outputOffset; only the
-					// final doFinal's byte count is returned.
-					if( 1 == data_seg_count ){
+					// final doFinal's byte count is returned. As in the byte[] doFinal, the current
+					// input is the last saved segment only when the call passed input.
+					if( ( 1 == data_seg_count ) && ( 0 < inputLen ) ){
 						if( debug != null ) {
 							debug.text(16384L,
 									hybridClassName, "doFinal",
@@ -1235,13 +1237,12 @@ abstract class HybridCipher extends CipherSpi {
 									hybridClassName, "doFinal",
 									"Beginning replay of "+data_seg_count+" data[] segments." );
 						}
-						for( int idx = 0; idx < (data_seg_count-1); idx++ ) {
+						for( int idx = 0; idx < ( ( 0 < inputLen ) ? data_seg_count-1 : data_seg_count ); idx++ ) {
 							seg = (byte[]) dataSegList.get(idx);
 							update( seg, 0, seg.length, false );
 						}
-						seg = (byte[]) dataSegList.get(data_seg_count-1);
 						int lastReturn = 0;
-						lastReturn = doFinal( seg, 0, seg.length, output, outputOffset, false );
+						lastReturn = doFinal( input, inputOffset, inputLen, output, outputOffset, false );
 						if( debug != null ) {
 							debug.text(16384L,
 									hybridClassName, "doFinal",
