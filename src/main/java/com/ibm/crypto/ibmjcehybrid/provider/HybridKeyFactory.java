@@ -266,6 +266,10 @@ abstract class HybridKeyFactory extends KeyFactorySpi {
 			// Got one of our own exceptions, just pass it along
 			throw ijhe;
 		}
+		catch(InvalidKeySpecException ikse) {
+			// The key spec is not usable by this factory, report it to the caller
+			throw ikse;
+		}
 		catch(Exception ex ) {
 
 			// Debug
@@ -383,6 +387,10 @@ abstract class HybridKeyFactory extends KeyFactorySpi {
 		catch(IBMJCEHybridException ijhe) {
 			// Got one of our own exceptions, just pass it along
 			throw ijhe;
+		}
+		catch(InvalidKeySpecException ikse) {
+			// The key spec is not usable by this factory, report it to the caller
+			throw ikse;
 		}
 		catch(Exception ex ) {
 

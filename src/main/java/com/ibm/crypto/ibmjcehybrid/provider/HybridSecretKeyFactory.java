@@ -244,6 +244,10 @@ abstract class HybridSecretKeyFactory extends SecretKeyFactorySpi
          // unchecked.
          throw ijhe;
       }
+      //The key spec is not usable by this factory, report it to the caller.
+      catch (InvalidKeySpecException ikse) {
+         throw ikse;
+      }
       //Catch any other exceptions.  These error conditions will lead to a
       //failover to the next provider implementation.
       catch (Exception ex) {
