@@ -219,6 +219,7 @@ abstract class HybridKeyPairGenerator extends KeyPairGenerator
     }
 
     keysize = strength;
+    this.params = null;
     this.random = random;
 
     _initialize(keysize, this.random, true);
