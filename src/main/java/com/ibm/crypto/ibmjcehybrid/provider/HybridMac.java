@@ -169,8 +169,8 @@ abstract class HybridMac extends MacSpi implements Cloneable
 
       try
       {
-         // A failure in theMac.getMacLength fails over without replaying any data, so the
-         // replacement provider holds only the key and parameters.
+         // A failure in theMac.getMacLength fails over and replays any cached data into the
+         // replacement provider, after the key and parameters.
          result =  theMac.getMacLength();
          if (debug != null)
             debug.text( 16384L, hybridClassName,
@@ -191,7 +191,20 @@ abstract class HybridMac extends MacSpi implements Cloneable
          ExceptionHistory.addElement(ex);
 
          // Possible Failover.
+         if ( true != failoverPossible )
+            throw new IBMJCEHybridException( "Object state does not permit failover.", ExceptionHistory ) ;
          reInitMac () ;
+         if ( true == blocking_active )
+         {
+            Mac replayMac = theMac ;
+            for (int idx=0; idx < dataSegList.size(); idx++)
+            {
+               byte[] seg = (byte[]) dataSegList.get(idx) ;
+               update( seg, 0, seg.length, false ) ;
+               if ( theMac != replayMac )
+                  break ;
+            }
+         }
          // Each retry follows a reInitMac that has invalidated the failing provider. The recursion
          // ends either on success or when getBestInstance runs out of providers and throws
          // IBMJCEHybridException, which is passed straight up.
@@ -423,10 +436,13 @@ abstract class HybridMac extends MacSpi implements Cloneable
                           "Beginning replay of " + data_seg_count +
                           " data[] segments.");
             byte[] seg = null ;
+            Mac replayMac = theMac ;
             for (int idx=0; idx < data_seg_count; idx++)
             {
                seg = (byte[]) dataSegList.get(idx) ;
                update( seg, 0, seg.length, false ) ;
+               if ( theMac != replayMac )
+                  break ;
             }
             if (debug != null)
                debug.text(16384L, hybridClassName, "update",
@@ -586,10 +602,13 @@ abstract class HybridMac extends MacSpi implements Cloneable
                           " data[] segments.");
 
             byte[] seg = null ;
+            Mac replayMac = theMac ;
             for (int idx=0; idx < data_seg_count; idx++)
             {
                seg = (byte[]) dataSegList.get(idx) ;
                update( seg, 0, seg.length, false ) ;
+               if ( theMac != replayMac )
+                  break ;
             }
 
             if (debug != null)
@@ -703,10 +722,13 @@ abstract class HybridMac extends MacSpi implements Cloneable
                                 "Beginning replay of " + data_seg_count +
                                 " data[] segments.");
                   byte[] seg = null ;
+                  Mac replayMac = theMac ;
                   for (int idx=0; idx < data_seg_count; idx++)
                   {
                      seg = (byte[]) dataSegList.get(idx) ;
                      update( seg, 0, seg.length, false ) ;
+                     if ( theMac != replayMac )
+                        break ;
                   }
                   if (debug != null)
                      debug.text(16384L, hybridClassName, "update",
