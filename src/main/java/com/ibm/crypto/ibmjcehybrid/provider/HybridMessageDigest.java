@@ -788,12 +788,17 @@ abstract class HybridMessageDigest extends MessageDigestSpi implements Cloneable
                 //  on the new digest.
                 //----------------------------------|
                 byte[] seg = null;
+                java.security.MessageDigest replayDigest = theDigest;
                 for(int idx=0; idx<data_seg_count; idx++)
                 {
                     seg = (byte[])dataSegList.get(idx);
                     // Each replayed segment is a nested internal update; if it fails, that nested
                     // call fails over again, so successive failovers can nest.
                     update ( seg, 0, seg.length, false);
+                    if(replayDigest != theDigest)
+                    {   // A nested failover has already replayed every segment.
+                        break;
+                    }//end If
                 }//end For
             //-----------------|
             //  Debug info local
@@ -966,10 +971,15 @@ abstract class HybridMessageDigest extends MessageDigestSpi implements Cloneable
                         }//end If
 
                         byte[] seg=null;
+                        java.security.MessageDigest replayDigest = theDigest;
                         for(int idx=0; idx<data_seg_count; idx++)
                         {
                             seg = (byte[])dataSegList.get(idx);
                             update ( seg, 0, seg.length, false);
+                            if(replayDigest != theDigest)
+                            {   // A nested failover has already replayed every segment.
+                                break;
+                            }//end If
                         }//end For
                         //-----------------|
                         //  Debug info local
@@ -1168,10 +1178,15 @@ abstract class HybridMessageDigest extends MessageDigestSpi implements Cloneable
                         }//end If
 
                         byte[] seg=null;
+                        java.security.MessageDigest replayDigest = theDigest;
                         for(int idx=0; idx<data_seg_count; idx++)
                         {
                             seg = (byte[])dataSegList.get(idx);
                             update ( seg, 0, seg.length, false);
+                            if(replayDigest != theDigest)
+                            {   // A nested failover has already replayed every segment.
+                                break;
+                            }//end If
                         }//end For
                         //-----------------|
                         //  Debug info local
