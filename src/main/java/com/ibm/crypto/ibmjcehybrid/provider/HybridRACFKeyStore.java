@@ -79,7 +79,7 @@ public class HybridRACFKeyStore extends KeyStoreSpi {
         // Check for entry debug
         if (debug != null) {
             debug.entry(16384L, hybridClassName, "engineGetKey",
-                        alias, password);
+                        alias, password == null ? null : "********");
         }
 
         // Check input parms
@@ -376,7 +376,7 @@ public class HybridRACFKeyStore extends KeyStoreSpi {
         // Check for entry debug
         if (debug != null) {
             Object[] parms = {
-                alias, key, password, chain
+                alias, key, password == null ? null : "********", chain
             };
 
             debug.entry(16384L, hybridClassName, "engineSetKeyEntry",
@@ -467,12 +467,11 @@ public class HybridRACFKeyStore extends KeyStoreSpi {
                 // non-empty here or an array exception is thrown.
                 entry = new HybridRACFKeyContainer(chain[0], chain,
                                                    hybridEntry);
-                // The local table is updated before the underlying keystore; if hwKS.setKeyEntry
-                // throws, the entry stays cached here but the keystore is not marked for store.
-                entries.put(alias, entry);
+                // The local table is updated only after the underlying keystore took the entry.
 
                 //add the key and certificates to the JCECCARACFKS keyring
                 hwKS.setKeyEntry(alias, key, password, chain);
+                entries.put(alias, entry);
                 hwKSNeedsStore = true;
 
             }      
@@ -487,12 +486,11 @@ public class HybridRACFKeyStore extends KeyStoreSpi {
                 hybridEntry = new HybridRACFPrivateKey((PrivateKey) null, (PrivateKey) key);
                 entry = new HybridRACFKeyContainer(chain[0], chain,
                                                    hybridEntry);
-                // As for hardware keys, the cache is updated before the underlying keystore call,
-                // which may still throw.
-                entries.put(alias, entry);
+                // As for hardware keys, the cache is updated after the underlying keystore call.
 
                 //add the key and certificates to the JCERACFKS keyring
                 swKS.setKeyEntry(alias, key, password, chain);
+                entries.put(alias, entry);
                 swKSNeedsStore = true;
             }      
             else {
@@ -626,10 +624,10 @@ public class HybridRACFKeyStore extends KeyStoreSpi {
 
         entry = new HybridRACFKeyContainer(cert, null, 
                                            (HybridRACFPrivateKey) null);
-        entries.put(alias, entry);
 
         //add the certificates to the JCERACFKS keyring
         swKS.setCertificateEntry(alias, cert);
+        entries.put(alias, entry);
         swKSNeedsStore = true;
 
         if (debug != null) {
@@ -1005,7 +1003,7 @@ public class HybridRACFKeyStore extends KeyStoreSpi {
         // Check for entry debug
         if (debug != null) {
             Object[] parms = {
-                stream, password
+                stream, password == null ? null : "********"
             };
 
             debug.entry(16384L, hybridClassName, "engineStore", parms);
