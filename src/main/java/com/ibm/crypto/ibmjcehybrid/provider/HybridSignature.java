@@ -595,7 +595,22 @@ public HybridSignature(String algorithm, int block_size)
             debug.text(16384L, hybridClassName, "getParameters",
                        "Attempting failover to another provider for "+algorithm);
 
+         String lastInit = mostRecentInitCalled;   // getSignature applies the verify key last
          getSignature();                       // Get another instance.
+         try
+         {
+             if(lastInit.equals(init_sign) && null!=privateKey) initSign(privateKey, false);
+         } catch(Exception dummy) {;} // it worked before it should work now.
+         if(true==blocking_active)
+         {
+             Signature current = theSignature;
+             for(int idx=0; idx<dataSegList.size(); idx++)
+             {
+                byte seg[] = (byte[])dataSegList.get(idx);
+                update(seg, 0, seg.length, false);
+                if(current!=theSignature) break;  // A nested failover already replayed every segment
+             }
+         }
          // Retry the step that failed originally.
          result = getParameters(false);        // Reentrant routine, do not allow the resetting of internal values
   }
@@ -999,6 +1014,7 @@ public HybridSignature(String algorithm, int block_size)
             debug.text(16384L, hybridClassName, "update",
                        "Attempting failover to another provider for "+algorithm);
 
+         String lastInit = mostRecentInitCalled;   // getSignature changes this value
          getSignature();   // get another instance
          try
          {
@@ -1006,7 +1022,7 @@ public HybridSignature(String algorithm, int block_size)
              // initVerify the private key goes first and the public key second, and after initSign
              // the other way round. getSignature has already applied both keys, so this call only
              // restores the mode.
-             if(mostRecentInitCalled.equals(init_verify))    // If initVerify was call last reset for init_verify.
+             if(lastInit.equals(init_verify))    // If initVerify was call last reset for init_verify.
              {
                 if(null!=privateKey) initSign(privateKey, false);
                 if(null!=publicKey)  initVerify(publicKey, false);
@@ -1025,6 +1041,7 @@ public HybridSignature(String algorithm, int block_size)
          if(true==blocking_active)
          {
              int data_seg_count = dataSegList.size();
+             Signature current = theSignature;
 
              if(debug!=null)
                 debug.text(16384L, hybridClassName, "update",
@@ -1037,6 +1054,7 @@ public HybridSignature(String algorithm, int block_size)
                 // Replay calls pass false, so segments are not cached a second time and
                 // data_bytes_saved does not grow from the replay.
                 update(seg, 0, seg.length, false);
+                if(current!=theSignature) break;  // A nested failover already replayed every segment
              }
              if(debug!=null)
                 debug.text(16384L, hybridClassName, "update",
@@ -1149,10 +1167,12 @@ public HybridSignature(String algorithm, int block_size)
                                   "Beginning replay of "+data_seg_count+
                                   " data[] segments.");
                     byte seg[] = null;
+                    Signature current = theSignature;
                     for(int idx=0; idx<data_seg_count; idx++)
                     {
                        seg = (byte[])dataSegList.get(idx);
                        update(seg, 0, seg.length, false);
+                       if(current!=theSignature) break;  // A nested failover already replayed every segment
                     }
                     if(debug!=null)
                        debug.text(16384L, hybridClassName, "sign",
@@ -1311,10 +1331,12 @@ public HybridSignature(String algorithm, int block_size)
                                   "Beginning replay of "+data_seg_count+
                                   " data[] segments.");
                     byte seg[] = null;
+                    Signature current = theSignature;
                     for(int idx=0; idx<data_seg_count; idx++)
                     {
                        seg = (byte[])dataSegList.get(idx);
                        update(seg, 0, seg.length, false);
+                       if(current!=theSignature) break;  // A nested failover already replayed every segment
                     }
                     if(debug!=null)
                        debug.text(16384L, hybridClassName, "verify",
