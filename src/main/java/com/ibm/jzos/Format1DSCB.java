@@ -95,11 +95,11 @@ public class Format1DSCB {
 	private static BinaryAsIntField _DS1DSIND;
 	public static final int DS1IND80 = 0x80;
 	/**
-	 * Shares the value 0x80 with DS1IND80 and DS1RACDF, so these names cannot be told apart by
+	 * Shares the value 0x40 with DS1RACDF, so these names cannot be told apart by
 	 * bit.
 	 */
-	public static final int DS1IND40 = 0x80;
-	public static final int DS1RACDF = 0x80;
+	public static final int DS1IND40 = 0x40;
+	public static final int DS1RACDF = 0x40;
 	public static final int DS1IND20 = 0x20;
 	public static final int DS1IND10 = 0x10;
 	public static final int DS1SECTY = 0x10;
