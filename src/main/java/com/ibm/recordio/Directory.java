@@ -207,7 +207,7 @@ public class Directory implements IConstants, IDirectory {
             Debug.entry (CID+".delete()");
         }
 
-	return _rep.equals(obj);
+	return _rep.equals(obj instanceof Directory ? ((Directory) obj)._rep : obj);
     }
 
 
