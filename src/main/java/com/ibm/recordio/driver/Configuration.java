@@ -53,9 +53,9 @@ public abstract class Configuration implements IConfiguration, com.ibm.recordio.
 		  {
 	    	  Properties props = new Properties();
 	          if (Debug.isTracing()) Debug.println(id, " props=" + props);
-              Class propsClass = props.getClass();
+              Class propsClass = Configuration.class;
 	          if (Debug.isTracing()) Debug.println(id, " propsClass=" + propsClass);
-              // The resource is looked up through the Properties class with an absolute path, so
+              // The resource is looked up through this Configuration class with an absolute path, so
               // the leading slash is required. If the resource is absent, the stream is null and
               // load() throws, which lands in the catch below.
               InputStream propInputStream = propsClass.getResourceAsStream("/com/ibm/recordio/driver/Configuration.properties");
@@ -685,10 +685,10 @@ public abstract class Configuration implements IConfiguration, com.ibm.recordio.
 			int indx = stacktrace[i].toString().indexOf("com.ibm.recordio");
 			if (indx != -1) {
 				jrioCall = stacktrace[i];
-				// Indexing i + 1 assumes the outermost matching frame is never the last element.
-				// If the bottom-most frame itself contained "com.ibm.recordio", this would read
-				// past the end of the array.
-				immediateCall = stacktrace[i + 1];
+				// If the bottom-most frame itself contains "com.ibm.recordio", there is no frame
+				// below it and immediateCall stays null.
+				if (i + 1 < stacktrace.length)
+					immediateCall = stacktrace[i + 1];
 				numberOfCalls = stacktrace.length - (i + 1);
 			}
 		}
