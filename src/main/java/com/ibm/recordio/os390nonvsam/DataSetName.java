@@ -1568,7 +1568,7 @@ public abstract class DataSetName implements IConstants, IDsorgPs
             // a placeholder, so the absolute name stays _fullName.
             if (_absoluteName.equalsIgnoreCase("//DSONTAPE"))
             {
-                _nativeName = _absoluteName.substring(OS390_PREFIX_LENGTH);
+                _nativeName = _fullName.substring(OS390_PREFIX_LENGTH);
                 _nativeNameLength =  _nativeName.length();
                 // set the absoluteName back to the original full name
                 _absoluteName = _fullName;
