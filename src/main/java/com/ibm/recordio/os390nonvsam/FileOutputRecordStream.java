@@ -8,6 +8,7 @@ import com.ibm.recordio.impl.Debug;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * 
@@ -282,10 +283,12 @@ public abstract class FileOutputRecordStream
                     // is stored in save_buffer[i] before the loop breaks. After the loop i equals
                     // the number of records actually read.
                     byte[][] save_buffer = new byte[i + 2][_logicalRecordLength];
+                    int[] save_lengths = new int[i + 2];
                     IFileInputRecordStream firs1 =
                         com.ibm.recordio.FileInputRecordStream.getInstanceOf(_recordFile);
                     for (i = 0; ; i++) {
                         int bytesRead = firs1.read(save_buffer[i]);
+                        save_lengths[i] = bytesRead;
 
                         if (Debug.isTracing()) {
                             Debug.println(id,
@@ -348,13 +351,13 @@ public abstract class FileOutputRecordStream
                     if (Debug.isTracing()) {
                         Debug.println(id, new StringBuilder().append("_token =").append(_token).toString());
                     }
-                    // Each saved row is a full lrecl-length array, so records shorter than lrecl
-                    // are rewritten padded out to lrecl.
+                    // Each saved row is a full lrecl-length array, so only the bytes read for each
+                    // record are written back.
                     for (int j = 0; j < i; j++) {
                         if (Debug.isTracing()) {
                             Debug.println(id, new StringBuilder().append(" j=").append(j).toString());
                         }
-                        write(save_buffer[j]);
+                        write(Arrays.copyOf(save_buffer[j], save_lengths[j]));
                     }
                 } else {
                     try
@@ -532,13 +535,13 @@ public abstract class FileOutputRecordStream
                     // The buffer is reset before the native write, so a failed write loses the
                     // pending block rather than keeping it for another try.
                     _buffer.reset();
+                    _recordIncrementor = 0;
 
                     NativeSeqFile.writeBlockVb(buf,
                         _token,
                         _errorObject.getErrorCheckerToken(),
                         _errorObject,
                         Debug.isTracing());
-                    _recordIncrementor = 0;
                 }
 
                 else {
@@ -692,13 +695,13 @@ public abstract class FileOutputRecordStream
                     setDataSize(bdw, bufferSize);
                     System.arraycopy(bdw, 0, buf, 0, 4);
                     _buffer.reset();
+                    _recordIncrementor = 0;
 
                     NativeSeqFile.writeBlockVb(buf,
                         _token,
                         _errorObject.getErrorCheckerToken(),
                         _errorObject,
                         Debug.isTracing());
-                    _recordIncrementor = 0;
                 }
 
                 else {
