@@ -287,11 +287,11 @@ public class HlqDirectory extends Directory implements IDirectory,
         byte[][] nameByteArrays = getSubordinateDirectoryNames();
 
         // For detailed entries, skip also counts the 2 byte header. With _fullName "//ABC", skip =
-        // 2 + 3 + 1 = 6 and trunc = 38, so bytes 6..43 are scanned. This is shorter than the 40
+        // 2 + 3 + 1 = 6 and trunc = 40, so bytes 6..45 are scanned. This is the same 40
         // bytes list() scans for the same HLQ.
         int skip = SIZE_HEADER + (_fullName.length() - OS390_PREFIX_LENGTH)
                 + ".".length(); //$NON-NLS-1$
-        int trunc = MAX_DS_NAME_BYTES - skip;
+        int trunc = MAX_DS_NAME_BYTES + SIZE_HEADER - skip;
 
         // The detailed entries are 210 bytes long, so the scan always stays inside the array.
         String[] result = newStringArraySkipTrunc(nameByteArrays, skip, trunc);
@@ -321,7 +321,7 @@ public class HlqDirectory extends Directory implements IDirectory,
         // Uses the same skip and trunc as selectDirectories; see the worked example there.
         int skip = SIZE_HEADER + (_fullName.length() - OS390_PREFIX_LENGTH)
                 + ".".length(); //$NON-NLS-1$
-        int trunc = MAX_DS_NAME_BYTES - skip;
+        int trunc = MAX_DS_NAME_BYTES + SIZE_HEADER - skip;
 
         String[] result = newStringArraySkipTrunc(nameByteArrays, skip, trunc);
 
@@ -619,7 +619,7 @@ public class HlqDirectory extends Directory implements IDirectory,
                             " entryType=" + entryType); //$NON-NLS-1$
 
                 // Non-detailed entries are never filtered, since they carry no reliable type to
-                // test. This matches countEntries, which still tests their type.
+                // test. This matches countEntries, which does not test their type either.
                 if ((isDetailed == true)
                         &&
                         // Skip empty entries and entries of the unwanted kind
@@ -673,7 +673,7 @@ public class HlqDirectory extends Directory implements IDirectory,
                     + isDetailed + " isDirectory=" + isDirectory + " isFile=" //$NON-NLS-1$ //$NON-NLS-2$
                     + isFile);
 
-        // Non-detailed batches are filtered here too, which is not the same as in extractEntries.
+        // Non-detailed batches are not filtered here, the same as in extractEntries.
         int result = 0; // i.e., number of matching entries
         int numberOfBatches = batches.size();
         int entrySize; // format variable
@@ -722,9 +722,9 @@ public class HlqDirectory extends Directory implements IDirectory,
                             + entryTypeOffset + " entryType=" + entryType); //$NON-NLS-1$
 
                 // Skip empty entries and entries of the unwanted kind
-                if ((entryType == FILE_TYPE_IGNORE_FILE)
+                if ((isDetailed == true) && ((entryType == FILE_TYPE_IGNORE_FILE)
 						|| !(((isDirectory == true) && (entryType == FILE_TYPE_NONVSAM_PDS))
-						|| ((isFile == true) && (entryType != FILE_TYPE_NONVSAM_PDS)))) {
+						|| ((isFile == true) && (entryType != FILE_TYPE_NONVSAM_PDS))))) {
                     j += entrySize;
                     continue;
                 }
