@@ -506,9 +506,9 @@ Java_com_ibm_recordio_os390nonvsam_NativeSeqFile_open(JNIEnv *env, jclass cls, j
         return fail(env, err, errno);
 
     dataPath(base, member, h->path, sizeof h->path);
-    if (writing && (!update || loadRecords(h) != 0)) {
-        h->dirty = 1;  /* "w" starts the data set empty; "w+" keeps its records */
-    } else if (!writing && loadRecords(h) != 0 && reading) {
+    if (writing) {
+        h->dirty = 1;  /* "w" starts the data set empty */
+    } else if (loadRecords(h) != 0 && reading) {
         return fail(env, err, ENOENT);
     }
     if (mode[0] == 'a')

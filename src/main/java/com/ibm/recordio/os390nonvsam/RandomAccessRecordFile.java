@@ -7,6 +7,7 @@ import com.ibm.recordio.impl.Debug;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Arrays;
 
 /** core functionality for both InputRandomAccessRecordFile and OutputRandomAccessRecordFile
  */
@@ -218,6 +219,9 @@ protected RandomAccessRecordFile(IRecordFile recordFile, String mode) throws IOE
 								Debug.println(id, " input file closed ok");
 							break;
 						}
+						// Only the bytes read are kept, so a shorter variable-length record is
+						// written back at its own length.
+						save_buffer[i] = Arrays.copyOf(save_buffer[i], bytesRead);
 						i++;
 					}
 
@@ -229,9 +233,9 @@ protected RandomAccessRecordFile(IRecordFile recordFile, String mode) throws IOE
 			if (Debug.isTracing())
 				Debug.println(id, "PS dataset appendable");
 
-			// A sequential data set is opened with "wb+" rather than through the save-and-rewrite
+			// A sequential data set is opened with "ab+" rather than through the save-and-rewrite
 			// path.
-			sb.insert(0, "wb+,");
+			sb.insert(0, "ab+,");
 		}
 
 		_recordFile.canWrite();
@@ -416,6 +420,7 @@ protected RandomAccessRecordFile(IRecordFile recordFile, String mode) throws IOE
 						Debug.println(id, " caught ne1=" + ne1);
 					ne1.rethrow();
 				}
+				ne.rethrow();
 			}
     }
 	// The dequeue runs on every close, including when the token was already 0.
