@@ -224,7 +224,8 @@ public class RootDirectory extends Directory
 
 		if (Debug.isTracing())
 		{
-			Debug.println(id, " highLevelQuals.length=" + highLevelQuals.length);
+			Debug.println(id, " highLevelQuals.length=" +
+				(highLevelQuals == null ? "null" : String.valueOf(highLevelQuals.length)));
 		}
 
 		final String[] result;
