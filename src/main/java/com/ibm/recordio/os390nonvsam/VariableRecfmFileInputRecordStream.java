@@ -287,6 +287,7 @@ public class VariableRecfmFileInputRecordStream extends FileInputRecordStream
             if (Debug.isTracing()) {
                 Debug.println(id, " ae=" + ae);
             }
+            throw ae;
         } catch (NativeException ne) {
             if (Debug.isTracing()) {
                 Debug.println(id, " caught ne=" + ne);
@@ -299,8 +300,8 @@ public class VariableRecfmFileInputRecordStream extends FileInputRecordStream
         if (Debug.isTracing()) {
             Debug.exit(id, " fisReadRc=" + fisReadRc);
         }
-        if (fisReadRc > callerBytes.length) {
-            return callerBytes.length;
+        if (fisReadRc > callerLength) {
+            return callerLength;
         }
         return fisReadRc;
     } // read

@@ -126,6 +126,7 @@ public class VariableRecfmFileInputRecordStream extends FileInputRecordStream
 			// reach callerBytes at callerOffset.
 			RecordFile.copyRecordBytes(_buffer, 0, fisReadRc, callerBytes,
 					callerOffset, callerLength);
+			fisReadRc = Math.min(fisReadRc, callerLength);
 		}
 		//
 		if (Debug.isTracing())
