@@ -351,9 +351,9 @@ public byte[][] listDetailed()
   for(int i=0; i < strList.length; i++) {
     // Create a combined meta data byte array for:
     // 1 byte for existence, 8 bytes for lastModified date,
-    // 8 bytes for file length, "strList[i].length()" bytes for the name,
+    // 8 bytes for file length, "strList[i].getBytes().length" bytes for the name,
     // and 16 trailing bytes left zero.
-    int nameBytesSize = strList[i].length();
+    int nameBytesSize = strList[i].getBytes().length;
     // Example: a 5-character name gives 1 + 8 + 8 + 5 + 16 = 38 bytes. Offsets: flag at 0,
     // lastModified at 1-8, length at 9-16, name from 17.
     int detailBytesSize = 1 + 8 + 8 + nameBytesSize + 16;
