@@ -57,6 +57,16 @@ public class DataSetRecordIOTest {
 			write(file, true, "three");
 			assertEquals(format, "one|two|three|", readAll(RecordFile.getInstanceOf("//" + HLQ + ".SEQ." + format)));
 		}
+
+		// a variable-length member keeps each record's own length when it is appended to
+		write(RecordFile.getInstanceOf("//" + HLQ + ".SEQ.PDS(MEM)", 20, "VB"), false, "a", "bb");
+		write(RecordFile.getInstanceOf("//" + HLQ + ".SEQ.PDS(MEM)"), true, "ccc");
+		IFileInputRecordStream in = FileInputRecordStream.getInstanceOf(RecordFile.getInstanceOf("//" + HLQ + ".SEQ.PDS(MEM)"));
+		byte[] record = new byte[20];
+		assertEquals(1, in.read(record));
+		assertEquals(2, in.read(record));
+		assertEquals(2, in.read(record, 0, 2));  // a shorter read gets only what it asked for
+		in.close();
 	}
 
 	@Test
@@ -133,12 +143,19 @@ public class DataSetRecordIOTest {
 		assertEquals(80, again.getRecordLength());
 		assertEquals("FB", again.getRecordFormat());
 		Directory.getInstanceOf("//" + HLQ + ".CAT.PDS").mkdir();
+		String longName = HLQ + ".CATLONG.QQQQQQQQ.QQQQQQQQ.QQQQQQQQ.";
+		longName += "QQQQQQQQ".substring(0, 44 - longName.length());
+		assertTrue(RecordFile.getInstanceOf("//" + longName, 80, "FB").createFile());
 
 		List<String> hlqs = Arrays.asList(Directory.getInstanceOf("//").list());
 		assertTrue(hlqs.contains(HLQ));
 		IDirectory level = Directory.getInstanceOf("//" + HLQ);
 		List<String> names = Arrays.asList(level.list());
 		assertTrue(names.toString(), names.contains("CAT.FILE") && names.contains("CAT.PDS"));
+		List<String> files = Arrays.asList(level.list(Directory.getFileFilter()));
+		assertTrue(files.toString(), files.contains(longName.substring(HLQ.length() + 1)) && !files.contains("CAT.PDS"));
+		List<String> directories = Arrays.asList(level.list(Directory.getDirectoryFilter()));
+		assertTrue(directories.toString(), directories.contains("CAT.PDS") && !directories.contains("CAT.FILE"));
 		for (byte[] detail : level.listDetailed()) {
 			String name = new String(detail, 2, 44, StandardCharsets.US_ASCII).trim();
 			assertEquals(name, name.endsWith(".PDS") ? (byte) 0x97 : (byte) 0xA2, detail[1]);

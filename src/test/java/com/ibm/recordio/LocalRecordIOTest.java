@@ -54,6 +54,9 @@ public class LocalRecordIOTest {
 			out.write(bytes("four"));
 			out.close();
 			assertEquals(format, "one|two|three is|four|", readAll(file));
+			IFileInputRecordStream in = FileInputRecordStream.getInstanceOf(file);
+			assertEquals(format, 2, in.read(new byte[8], 1, 2));  // a shorter read gets only what it asked for
+			in.close();
 		}
 		assertEquals(4 * 8, new File(dir, "data.FB").length());
 		assertEquals(4 * 4 + 3 + 3 + 8 + 4, new File(dir, "data.VB").length());

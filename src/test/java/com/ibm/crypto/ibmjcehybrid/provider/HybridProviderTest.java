@@ -30,9 +30,11 @@ import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.DSAParameterSpec;
+import java.security.spec.InvalidKeySpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.RSAPublicKeySpec;
 import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
 import java.util.Collections;
 
 import javax.crypto.Cipher;
@@ -178,6 +180,9 @@ public class HybridProviderTest {
 		KeyGenerator aes = KeyGenerator.getInstance("AES", hybrid);
 		aes.init(256);
 		assertEquals(32, aes.generateKey().getEncoded().length);
+		// by default three independent DES keys, not two with the third repeating the first
+		byte[] desede = KeyGenerator.getInstance("DESede", hybrid).generateKey().getEncoded();
+		assertFalse(Arrays.equals(Arrays.copyOfRange(desede, 0, 8), Arrays.copyOfRange(desede, 16, 24)));
 	}
 
 	@Test
@@ -216,6 +221,11 @@ public class HybridProviderTest {
 		assertEquals(1024, pub.getModulus().bitLength());
 		RSAPublicKeySpec spec = KeyFactory.getInstance("RSA", hybrid).getKeySpec(pub, RSAPublicKeySpec.class);
 		assertEquals(pub.getModulus(), spec.getModulus());
+		try {
+			KeyFactory.getInstance("RSA", hybrid).generatePrivate(new X509EncodedKeySpec(pub.getEncoded()));
+			fail("a public key's spec makes no private key");
+		} catch (InvalidKeySpecException expected) {
+		}
 	}
 
 	@Test

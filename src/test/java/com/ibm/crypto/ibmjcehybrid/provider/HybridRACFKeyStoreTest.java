@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.security.Key;
@@ -18,6 +20,7 @@ import java.security.Provider;
 import java.security.Security;
 import java.security.cert.Certificate;
 import java.security.interfaces.RSAPrivateCrtKey;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -64,7 +67,17 @@ public class HybridRACFKeyStoreTest {
 		assertEquals(Collections.singletonList("server"), Collections.list(ks.aliases()));
 		assertTrue(ks.isKeyEntry("server"));
 
-		Key key = ks.getKey("server", PASSWORD);
+		PrintStream err = System.err;
+		ByteArrayOutputStream trace = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(trace, true));
+		Key key;
+		try {
+			key = ks.getKey("server", PASSWORD);
+		} finally {
+			System.setErr(err);
+		}
+		assertTrue(trace.toString().contains("engineGetKey"));
+		assertFalse(trace.toString(), trace.toString().contains(Arrays.toString(PASSWORD)));
 		assertTrue(key instanceof HybridRACFPrivateKey);
 		RSAPrivateCrtKey expected = (RSAPrivateCrtKey) stored.getKey("server", PASSWORD);
 		assertEquals(expected.getModulus(), ((HybridRACFPrivateKey) key).getModulus());
