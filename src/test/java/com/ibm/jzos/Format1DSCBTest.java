@@ -8,7 +8,7 @@ import java.io.StringWriter;
 
 import org.junit.Test;
 
-/** Job D1: the Format-1 data-set control block view over a 140-byte record. */
+/** The Format-1 data-set control block view over a 140-byte record. */
 public class Format1DSCBTest {
 
 	@Test

@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs C6-C9: data sets ("//" names) through the public classes, on the data-set services stand-in. */
+/** Data sets ("//" names) through the public classes, on the data-set services stand-in. */
 public class DataSetRecordIOTest {
 
 	/** A high-level qualifier of this run, so that runs over the same catalog folder do not meet. */

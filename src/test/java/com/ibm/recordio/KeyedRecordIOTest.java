@@ -13,7 +13,7 @@ import org.junit.Test;
 import com.ibm.recordio.util.KeyedAccessRecordFileUtils;
 import com.ibm.recordio.util.VsamKarfUtils;
 
-/** Jobs C10-C11: keyed files (os390vsam) and the util/ classes that define them, on the stand-in. */
+/** Keyed files (os390vsam) and the util/ classes that define them, on the stand-in. */
 public class KeyedRecordIOTest {
 
 	private static final String HLQ = "K" + Long.toString(System.nanoTime() % 2000000000L, 36).toUpperCase();

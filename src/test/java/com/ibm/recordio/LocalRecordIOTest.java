@@ -15,7 +15,7 @@ import java.util.Locale;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Jobs C1-C4: record I/O on local files through the public classes (the default, unicode, driver). */
+/** Record I/O on local files through the public classes (the default, unicode, driver). */
 public class LocalRecordIOTest {
 
 	private File dir;

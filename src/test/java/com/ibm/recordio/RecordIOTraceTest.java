@@ -11,7 +11,7 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
-/** Job C5: tracing switched on through the RIOJA* system properties, with include and exclude filters. */
+/** Tracing switched on through the RIOJA* system properties, with include and exclude filters. */
 public class RecordIOTraceTest {
 
 	@Test

@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 
 import org.junit.Test;
 
-/** Jobs A1-A5 through the platform-security classes, on the security-server stand-in. */
+/** User, group and permission checks through the platform-security classes, on the security-server stand-in. */
 public class PlatformSecurityTest {
 
 	private static String run(String... command) throws Exception {

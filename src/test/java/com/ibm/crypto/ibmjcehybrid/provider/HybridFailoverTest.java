@@ -35,7 +35,7 @@ import javax.crypto.spec.IvParameterSpec;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Job B16: the best provider fails and the request is served by the next one. */
+/** The best provider fails and the request is served by the next one. */
 public class HybridFailoverTest {
 
 	private static Provider hybrid;

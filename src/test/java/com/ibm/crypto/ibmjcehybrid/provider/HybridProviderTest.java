@@ -52,7 +52,7 @@ import javax.crypto.spec.PBEParameterSpec;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** Jobs B1-B15: every service through the JCA, served by the best other installed provider. */
+/** Every service through the JCA, served by the best other installed provider. */
 public class HybridProviderTest {
 
 	private static final byte[] DATA = "sixteen byte msg and a little more!".getBytes(StandardCharsets.UTF_8);

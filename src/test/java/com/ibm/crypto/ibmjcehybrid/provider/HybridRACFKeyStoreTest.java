@@ -29,7 +29,7 @@ import org.junit.Test;
 
 import com.ibm.crypto.provider.RACFKeyStoreProvider;
 
-/** Job B17: the key-ring key store over the software key store stand-in. */
+/** The key-ring key store over the software key store stand-in. */
 public class HybridRACFKeyStoreTest {
 
 	private static final char[] PASSWORD = "password".toCharArray();
