@@ -66,7 +66,7 @@ public class VariableRecfmRandomAccessRecordFile extends RandomAccessRecordFile
 	}
 
 	/**
-	 * Sets cursor for all future seeks and reads to point at last record
+	 * Sets cursor for all future seeks and reads after the last record, where a write appends
 	 * @exception IOException
 	 **/
 	@Override
@@ -124,7 +124,7 @@ public class VariableRecfmRandomAccessRecordFile extends RandomAccessRecordFile
 			Debug.println(id, " fileLength=" + fileLength); //$NON-NLS-1$
 		}
 		// The cursor is left after the record just read, but the call still fails when no record
-		// follows, so positionLast stops on the last record instead of moving beyond it.
+		// follows, so positionLast, which steps until this fails, ends after the last record.
 		if (pos >= fileLength)
 
 		{
