@@ -1230,7 +1230,7 @@ abstract class HybridCipher extends CipherSpi {
 									hybridClassName, "doFinal",
 									"Completed replay of "+data_seg_count+" data[] segments." );
 						}
-						return (int) lastReturn;
+						return lastReturn;
 					} else {
 						if( debug != null ) {
 							debug.text(16384L,
