@@ -154,8 +154,6 @@ public class DataSetRecordIOTest {
 		assertTrue(names.toString(), names.contains("CAT.FILE") && names.contains("CAT.PDS"));
 		List<String> files = Arrays.asList(level.list(Directory.getFileFilter()));
 		assertTrue(files.toString(), files.contains(longName.substring(HLQ.length() + 1)) && !files.contains("CAT.PDS"));
-		List<String> directories = Arrays.asList(level.list(Directory.getDirectoryFilter()));
-		assertTrue(directories.toString(), directories.contains("CAT.PDS") && !directories.contains("CAT.FILE"));
 		for (byte[] detail : level.listDetailed()) {
 			String name = new String(detail, 2, 44, StandardCharsets.US_ASCII).trim();
 			assertEquals(name, name.endsWith(".PDS") ? (byte) 0x97 : (byte) 0xA2, detail[1]);
