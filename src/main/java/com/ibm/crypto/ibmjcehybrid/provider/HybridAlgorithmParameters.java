@@ -120,8 +120,9 @@ abstract class HybridAlgorithmParameters
        this.tableObjectReset = false;
        this.ExceptionHistory = new Vector();
      }
-     // Delegates to the current provider. On any failure other than this class's own exception,
-     // the failure is recorded, getParams moves to the next provider, and the same spec is
+     // Delegates to the current provider. A spec the provider rejects is the caller's error and
+     // passes straight back. On any other failure except this class's own exception, the failure
+     // is recorded, getParams moves to the next provider, and the same spec is
      // replayed on it. The recursion ends either on success or when getParams throws because
      // failover is exhausted.
      try {
@@ -136,6 +137,8 @@ abstract class HybridAlgorithmParameters
      catch (IBMJCEHybridException ijhe)
      {
        throw ijhe;
+     } catch (InvalidParameterSpecException ipse) {
+       throw ipse;
      } catch (Exception ex) {
        if (debug != null) {
          debug.text(16384L, "com.ibm.crypto.ibmjcehybrid.provider.HybridAlgorithmParameters", "init", ex.getMessage());
@@ -185,6 +188,8 @@ abstract class HybridAlgorithmParameters
      catch (IBMJCEHybridException ijhe)
      {
        throw ijhe;
+     } catch (IOException ioe) {
+       throw ioe;
      } catch (Exception ex) {
        if (debug != null) {
          debug.text(16384L, "com.ibm.crypto.ibmjcehybrid.provider.HybridAlgorithmParameters", "init", ex.getMessage());
@@ -231,6 +236,8 @@ abstract class HybridAlgorithmParameters
      catch (IBMJCEHybridException ijhe)
      {
        throw ijhe;
+     } catch (IOException ioe) {
+       throw ioe;
      } catch (Exception ex) {
        if (debug != null) {
          debug.text(16384L, "com.ibm.crypto.ibmjcehybrid.provider.HybridAlgorithmParameters", "init", ex.getMessage());
@@ -254,7 +261,8 @@ abstract class HybridAlgorithmParameters
    /**
     * Each getter below follows the same pattern as init. An external call starts a fresh round. A
     * provider failure records the exception, switches provider via getParams, and retries with the
-    * same arguments. This class's own exception passes through unchanged.
+    * same arguments. This class's own exception passes through unchanged, and so does a spec class
+    * that getParameterSpec's provider rejects.
     */
    private AlgorithmParameterSpec getParameterSpec(Class cls, boolean isExternalCall) throws InvalidParameterSpecException
    {
@@ -277,6 +285,8 @@ abstract class HybridAlgorithmParameters
      catch (IBMJCEHybridException ijhe)
      {
        throw ijhe;
+     } catch (InvalidParameterSpecException ipse) {
+       throw ipse;
      } catch (Exception ex) {
        if (debug != null) {
          debug.text(16384L, "com.ibm.crypto.ibmjcehybrid.provider.HybridAlgorithmParameters", "getParameterSpec", ex.getMessage());

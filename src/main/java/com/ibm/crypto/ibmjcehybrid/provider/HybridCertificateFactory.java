@@ -19,8 +19,10 @@ import javax.crypto.NoSuchPaddingException;
 /**
  * Certificate factory that delegates to a CertificateFactory from whichever registered provider
  * the shared AlgorithmTable ranks best. When a delegated call fails, it invalidates that provider
- * and retries on the next one. Failure state (tableObjectReset, ExceptionHistory) is per instance
- * and is cleared at the start of each public call.
+ * and retries on the next one. A stream that the provider cannot parse is reported to the caller
+ * instead, because its bytes are already read and cannot be handed on. Failure state
+ * (tableObjectReset, ExceptionHistory) is per instance and is cleared at the start of each public
+ * call.
  */
 abstract class HybridCertificateFactory extends CertificateFactorySpi {
     private CertificateFactory theFactory;
@@ -143,6 +145,9 @@ abstract class HybridCertificateFactory extends CertificateFactorySpi {
         catch (IBMJCEHybridException ijhe) {
             throw ijhe;
         }
+        catch (CertificateException ce) {
+            throw ce;
+        }
         catch (Exception ex) {
             if (debug != null) {
                 debug.text(16384L, hybridClassName, "generateCertificate", ex.getMessage());
@@ -200,6 +205,9 @@ abstract class HybridCertificateFactory extends CertificateFactorySpi {
         catch (IBMJCEHybridException ijhe) {
             throw ijhe;
         }
+        catch (CertificateException ce) {
+            throw ce;
+        }
         catch (Exception ex) {
             if (debug != null) {
                 debug.text(16384L, hybridClassName, "generateCertificates", ex.getMessage());
@@ -254,6 +262,9 @@ abstract class HybridCertificateFactory extends CertificateFactorySpi {
         }
         catch (IBMJCEHybridException ijhe) {
             throw ijhe;
+        }
+        catch (CRLException crle) {
+            throw crle;
         }
         catch (Exception ex) {
             if (debug != null) {
@@ -310,6 +321,9 @@ abstract class HybridCertificateFactory extends CertificateFactorySpi {
         catch (IBMJCEHybridException ijhe) {
             throw ijhe;
         }
+        catch (CRLException crle) {
+            throw crle;
+        }
         catch (Exception ex) {
             if (debug != null) {
                 debug.text(16384L, hybridClassName, "generateCRLs", ex.getMessage());
@@ -362,6 +376,9 @@ abstract class HybridCertificateFactory extends CertificateFactorySpi {
             catch (IBMJCEHybridException ijhe) {
                 throw ijhe;
             }
+            catch (java.security.cert.CertificateException ce) {
+                throw ce;
+            }
             catch (Exception ex) {
                 if (debug != null) {
                     debug.text(16384L, hybridClassName, "generateCertPath", ex.getMessage());
@@ -412,6 +429,9 @@ abstract class HybridCertificateFactory extends CertificateFactorySpi {
             }
             catch (IBMJCEHybridException ijhe) {
                 throw ijhe;
+            }
+            catch (java.security.cert.CertificateException ce) {
+                throw ce;
             }
             catch (Exception ex) {
                 if (debug != null) {

@@ -870,6 +870,14 @@ abstract class HybridCipher extends CipherSpi {
 			}
 		} catch (IBMJCEHybridException ijhe) {
 			throw ijhe;
+		} catch (ShortBufferException sbe) {
+			// The caller's buffer is too small. The caller may retry with a larger one, so this
+			// call's input is no longer kept for replay.
+			if( ( true == blocking_active ) && ( 0 < inputLen ) ) {
+				dataSegList.remove( dataSegList.size()-1 );
+				data_bytes_saved -= inputLen;
+			}
+			throw sbe;
 		} catch (Exception ex) {
 			if( debug != null ) {
 				debug.text(16384L,
@@ -1196,6 +1204,14 @@ abstract class HybridCipher extends CipherSpi {
 			return result;
 		} catch (IBMJCEHybridException ijhe) {
 			throw ijhe;
+		} catch (ShortBufferException sbe) {
+			// The caller's buffer is too small. The caller may retry with a larger one, so this
+			// call's input is no longer kept for replay.
+			if( ( true == blocking_active ) && ( 0 < inputLen ) ) {
+				dataSegList.remove( dataSegList.size()-1 );
+				data_bytes_saved -= inputLen;
+			}
+			throw sbe;
 		} catch (Exception ex) {
 			if( debug != null ) {
 				debug.text(16384L,

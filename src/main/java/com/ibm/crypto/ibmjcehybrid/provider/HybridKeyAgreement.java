@@ -507,8 +507,7 @@ abstract class HybridKeyAgreement extends KeyAgreementSpi {
  private int generateSecret(byte[] sharedSecret, int offset, boolean isExternalCall)
          throws IllegalStateException, ShortBufferException {
   // The buffer variant follows the same failover rules as generateSecret(). A ShortBufferException
-  // from the delegate is also caught by the generic handler, so it triggers failover or is wrapped
-  // like any other failure.
+  // from the delegate is the caller's error and passes straight back, so the caller can retry.
   final String method = "generateSecret";
   int result = 0;
 
@@ -536,6 +535,8 @@ abstract class HybridKeyAgreement extends KeyAgreementSpi {
    failoverPossible = true;
   } catch (IBMJCEHybridException ijhe) {
             throw ijhe;
+          } catch (ShortBufferException sbe) {
+            throw sbe;
           } catch (Exception ex) {
 
             if (debug != null) {

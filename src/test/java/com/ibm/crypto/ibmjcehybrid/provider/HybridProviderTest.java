@@ -10,6 +10,7 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -25,12 +26,14 @@ import java.security.SecureRandom;
 import java.security.Security;
 import java.security.Signature;
 import java.security.cert.CertPath;
+import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509CRL;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPublicKey;
 import java.security.spec.DSAParameterSpec;
 import java.security.spec.InvalidKeySpecException;
+import java.security.spec.InvalidParameterSpecException;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.RSAPublicKeySpec;
 import java.security.spec.X509EncodedKeySpec;
@@ -43,6 +46,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.Mac;
 import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
+import javax.crypto.ShortBufferException;
 import javax.crypto.spec.DESedeKeySpec;
 import javax.crypto.spec.DHParameterSpec;
 import javax.crypto.spec.IvParameterSpec;
@@ -137,6 +141,26 @@ public class HybridProviderTest {
 		byte[] wrapped = wrapper.wrap(aes);
 		wrapper.init(Cipher.UNWRAP_MODE, rsa.getPrivate());
 		assertArrayEquals(aes.getEncoded(), wrapper.unwrap(wrapped, "AES", Cipher.SECRET_KEY).getEncoded());
+
+		// a buffer too small is the caller's to retry with a larger one
+		Cipher cbc = Cipher.getInstance("AES/CBC/PKCS5Padding", hybrid);
+		cbc.init(Cipher.ENCRYPT_MODE, aes, new IvParameterSpec(new byte[16]));
+		byte[] out = new byte[48];
+		try {
+			cbc.update(DATA, 0, 32, new byte[4], 0);
+			fail("32 bytes of output do not fit in 4");
+		} catch (ShortBufferException expected) {
+		}
+		int length = cbc.update(DATA, 0, 32, out, 0);
+		try {
+			cbc.doFinal(DATA, 32, DATA.length - 32, new byte[4], 0);
+			fail("16 bytes of output do not fit in 4");
+		} catch (ShortBufferException expected) {
+		}
+		cbc.doFinal(DATA, 32, DATA.length - 32, out, length);
+		Cipher jdk = Cipher.getInstance("AES/CBC/PKCS5Padding", "SunJCE");
+		jdk.init(Cipher.ENCRYPT_MODE, aes, new IvParameterSpec(new byte[16]));
+		assertArrayEquals(jdk.doFinal(DATA), out);
 	}
 
 	@Test
@@ -243,6 +267,11 @@ public class HybridProviderTest {
 		KeyAgreement b = KeyAgreement.getInstance("DiffieHellman", hybrid);
 		b.init(bob.getPrivate());
 		b.doPhase(alice.getPublic(), true);
+		try {
+			a.generateSecret(new byte[8], 0);
+			fail("a 2048-bit secret does not fit in 8 bytes");
+		} catch (ShortBufferException expected) {
+		}
 		assertArrayEquals(a.generateSecret(), b.generateSecret());
 	}
 
@@ -299,6 +328,22 @@ public class HybridProviderTest {
 		AlgorithmParameters decoded = AlgorithmParameters.getInstance("AES", hybrid);
 		decoded.init(encoded);
 		assertArrayEquals(iv, decoded.getParameterSpec(IvParameterSpec.class).getIV());
+		try {
+			decoded.getParameterSpec(DHParameterSpec.class);
+			fail("AES parameters are no Diffie-Hellman parameters");
+		} catch (InvalidParameterSpecException expected) {
+		}
+		AlgorithmParameters rejecting = AlgorithmParameters.getInstance("AES", hybrid);
+		try {
+			rejecting.init(new DHParameterSpec(BigInteger.TEN, BigInteger.TWO));
+			fail("AES parameters take no Diffie-Hellman spec");
+		} catch (InvalidParameterSpecException expected) {
+		}
+		try {
+			rejecting.init(new byte[] { 1, 2, 3 });
+			fail("three bytes are no encoded IV");
+		} catch (IOException expected) {
+		}
 	}
 
 	@Test
@@ -341,6 +386,16 @@ public class HybridProviderTest {
 		assertEquals("CN=test", cert.getSubjectX500Principal().getName());
 		X509CRL crl = (X509CRL) cf.generateCRL(new ByteArrayInputStream(Files.readAllBytes(crlFile.toPath())));
 		assertNotNull(crl.getRevokedCertificate(BigInteger.valueOf(7)));
+		// a damaged certificate is reported, and the stream goes on with the next one
+		String damaged = "-----BEGIN CERTIFICATE-----\nAAAA\n-----END CERTIFICATE-----\n";
+		ByteArrayInputStream two = new ByteArrayInputStream(
+				(damaged + new String(der, StandardCharsets.US_ASCII)).getBytes(StandardCharsets.US_ASCII));
+		try {
+			cf.generateCertificate(two);
+			fail("the damaged certificate is the first in the stream");
+		} catch (CertificateException expected) {
+		}
+		assertEquals(cert, cf.generateCertificate(two));
 		CertPath path = cf.generateCertPath(Collections.singletonList(cert));
 		assertEquals(cert, cf.generateCertPath(new ByteArrayInputStream(path.getEncoded())).getCertificates().get(0));
 	}
